@@ -1,0 +1,47 @@
+package app.ui.handlers;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.v_2;
+
+import app.http.ApiResponse;
+import app.metrics.DroppedEvent;
+import app.persistence.EventStore;
+import app.transport.PayloadEncoding;
+
+/**
+ * The role depends on source: apply needs an EventStore, and d needs a MyAppsFragment.
+ */
+public final class CursorResultHandler implements v_2, EventStore.Transform {
+    public final Object source;
+
+    public CursorResultHandler(Object source) {
+        this.source = source;
+    }
+
+    @Override
+    public final Object apply(Object cursor) {
+        EventStore eventStore = (EventStore) source;
+        Cursor rows = (Cursor) cursor;
+        PayloadEncoding encoding = EventStore.DEFAULT_ENCODING;
+        eventStore.getClass();
+        // Column 0 is the count and column 1 the string recorded with it. Each row is recorded as
+        // MAX_RETRIES_REACHED.
+        while (rows.moveToNext()) {
+            int count = rows.getInt(0);
+            eventStore.recordDroppedEvent(count, DroppedEvent.Reason.MAX_RETRIES_REACHED, rows.getString(1));
+        }
+        return null;
+    }
+
+    @Override
+    public final void d(Object obj) {
+        MyAppsFragment fragment = (MyAppsFragment) source;
+        ApiResponse response = (ApiResponse) obj;
+        int i = MyAppsFragment.DEFAULT_VALUE;
+        // Logout happens only on a successful response; failures are ignored.
+        if (response.raw.isSuccessful()) {
+            fragment.logout();
+        }
+    }
+}

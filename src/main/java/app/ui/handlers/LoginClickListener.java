@@ -1,0 +1,80 @@
+package app.ui.handlers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+
+import com.affable.fleetableapp.services.LoginService;
+import com.affable.fleetableapp.ui.activities.AuthActivity;
+import com.appmysite.baselibrary.titlebar.AMSTitleBar;
+
+import core.AppConstants;
+import listeners.TitleBarListener;
+
+/**
+ * The action picks the target type: 0 expects a GettingStartedFragment, any other value an
+ * AMSTitleBar.
+ */
+public final class LoginClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public LoginClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        Object target = this.target;
+        switch (action) {
+            case 0:
+                GettingStartedFragment gettingStartedFragment = (GettingStartedFragment) target;
+                try {
+                    // If ANDROID_ID is null, string concatenation puts the literal "null" into the
+                    // deviceid parameter.
+                    String androidId = Settings.Secure.getString(gettingStartedFragment.T0().getContentResolver(), "android_id");
+                    Context context = gettingStartedFragment.U0();
+                    String url = AppConstants.BASE_URL + "sign-in?deviceid=" + androidId;
+                    s.c_2 customTabsIntent = new s.c_2.b_2().a();
+                    Uri uri = Uri.parse(url);
+                    Intent intent = customTabsIntent.a;
+                    intent.setData(uri);
+                    // The browser opens before the activity cast below, so the sign-in page can
+                    // appear even when the service start fails.
+                    v2.a_2.a_3.b(context, intent, null);
+                    io.sentry.android.core.p0_2.b("Custom", "------UDID-----" + androidId);
+                    AuthActivity authActivity = (AuthActivity) gettingStartedFragment.T0();
+                    Intent serviceIntent = new Intent(authActivity, LoginService.class);
+                    // startForegroundService exists only from API 26. On older versions no service
+                    // is started.
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        authActivity.startForegroundService(serviceIntent);
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            default:
+                AMSTitleBar titleBar = (AMSTitleBar) target;
+                try {
+                    TitleBarListener titleBarListener = titleBar.titleBarListener;
+                    // With no listener attached, the search click is ignored.
+                    if (titleBarListener != null) {
+                        titleBarListener.onTitleBarAction(AMSTitleBar.RightButton.SEARCH);
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.viewmodel.FilterViewModel;
+import app.common.SettingsManager;
+import com.affable.fleetableapp.ui.activities.HomeActivity;
+
+/**
+ * Sets descending sort on the fragment's FilterViewModel, then calls L on the host. T0() must
+ * return a HomeActivity, or the cast fails.
+ */
+public final class SortDescClickListener implements View.OnClickListener {
+    public final PostSortFragment fragment;
+
+    public SortDescClickListener(PostSortFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int value = PostSortFragment.DEFAULT_VALUE;
+        PostSortFragment fragment = this.fragment;
+        // Creates the shared SettingsManager if none exists yet.
+        if (SettingsManager.instance == null) {
+            SettingsManager.instance = new SettingsManager();
+        }
+        ((FilterViewModel) fragment.viewModel.getValue()).setSort(SettingsManager.SortOrder.DESC);
+        ((HomeActivity) fragment.T0()).L(fragment);
+    }
+}

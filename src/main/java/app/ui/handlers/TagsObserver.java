@@ -1,0 +1,62 @@
+package app.ui.handlers;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+
+import core.ApiResult;
+import databinding.TagFilterBinding;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public final class TagsObserver implements androidx.lifecycle.v_2 {
+    public final TagFilterFragment fragment;
+
+    public TagsObserver(TagFilterFragment tagFilterFragment) {
+        this.fragment = tagFilterFragment;
+    }
+
+    /**
+     * In every branch the progress bar ends hidden (8 is View.GONE).
+     */
+    @Override // androidx.lifecycle.v_2
+    public final void d(Object obj) {
+        ApiResult result = (ApiResult) obj;
+        if (result instanceof ApiResult.Success) {
+            String json = new Gson().toJson(((ApiResult.Success) result).data);
+            // The raw JSON is stored under "getTags" before parsing, so it is kept even when
+            // parsing fails.
+            SharedPreferences.Editor edit = this.fragment.U0().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+            edit.putString("getTags", json);
+            edit.apply();
+            try {
+                Gson gson = new Gson();
+                // A type token keeps the list's element type for Gson, which a plain List class
+                // cannot.
+                Type type = new TagListTypeToken().getType();
+                List list = (List) gson.fromJson(json, type);
+                this.fragment.filterTags = yg.w_2.p0(list);
+                io.sentry.android.core.p0_2.b("CustomApp", list.size() + "e");
+                this.fragment.populateTags(list);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (result instanceof ApiResult.Failure) {
+            this.fragment.T0();
+            View view = this.fragment.Y;
+            if (view != null) {
+                Snackbar.h(view, "Please try again later!", -1).i();
+            }
+        } else {
+            this.fragment.T0();
+            View view2 = this.fragment.Y;
+            if (view2 != null) {
+                Snackbar.h(view2, "Please try again later!", -1).i();
+            }
+        }
+        ((TagFilterBinding) this.fragment.getBinding()).progressBar.setVisibility(8);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.handlers;
+
+import util.MessageUtils;
+
+public final class UpdateErrorCallback implements ia.e_2, io.sentry.w0_2.b_2 {
+    public final Object target;
+
+    public UpdateErrorCallback(Object target) {
+        this.target = target;
+    }
+
+    @Override // io.sentry.w0_2.b_2
+    public final Object b() {
+        return ((io.sentry.x0_2) this.target).E();
+    }
+
+    /**
+     * A failed update attempt must not block startup, so the message is shown and navigation to
+     * main still happens.
+     */
+    @Override // ia.e_2
+    public final void d(Exception exception) {
+        SplashFragment splashFragment = (SplashFragment) this.target;
+        exception.printStackTrace();
+        MessageUtils.showMessage(splashFragment, "Unable to update the app. Please try again later");
+        splashFragment.navigateToMain();
+    }
+}

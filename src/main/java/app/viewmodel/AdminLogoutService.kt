@@ -1,0 +1,16 @@
+package app.viewmodel
+
+import app.api.AppConstants
+
+class AdminLogoutService(private val viewModel: AdminViewModel) {
+
+    suspend fun run() {
+        // The response is set with value, so this must resume on the main thread.
+        viewModel.logoutLiveData.value = viewModel.api.logout(hashMapOf<String, String>().apply {
+            put("Authorization", "Bearer ${AppConstants.accessToken}")
+            put("key", "YOUR_API_KEY")
+            put("Content-Type", "application/json")
+            put("X-App-Device-Type", "android")
+        })
+    }
+}
