@@ -1,8 +1,8 @@
 package app.splash
 
 import base.BaseRepository
-import network.ApiService
-import network.AppConstants
+import app.network.ApiService
+import core.AppConstants
 
 class SplashRepository(val api: ApiService) : BaseRepository() {
     companion object {

@@ -1,6 +1,6 @@
 package app.splash
 
-import network.AppConstants
+import core.AppConstants
 
 class TokensFetch(
     private val repository: SplashRepository

@@ -6,15 +6,16 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import app.api.ApiService
+import app.network.ApiService
 import com.affable.fleetableapp.network.response.LogOutResponse
 import app.paging.AdminPagingSource
-import app.result.Resource
-import app.repository.AdminRepository
+import app.callbacks.MyAppsCallbacks
+import kotlinx.coroutines.launch
+import retrofit2.Response
 
 class AdminViewModel(val api: ApiService) : ViewModel() {
     var query : String = ""
-    var repository : AdminRepository? = null
+    var repository : MyAppsCallbacks? = null
     /**
      * The factory reads query and repository each time it builds a source, so set both first; a
      * null repository throws.
@@ -24,5 +25,9 @@ class AdminViewModel(val api: ApiService) : ViewModel() {
         pagingSourceFactory = { AdminPagingSource (api, query, repository!!) }
     ).flow.cachedIn(viewModelScope)
 
-    val logoutLiveData = MutableLiveData<Resource<LogOutResponse>>()
+    val logoutLiveData = MutableLiveData<Response<LogOutResponse>>()
+
+    fun logout() {
+        viewModelScope.launch { AdminLogoutService(this@AdminViewModel).run() }
+    }
 }

@@ -2,8 +2,10 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
-import app.api.SettingsManager
+import app.common.SettingsManager
 import com.affable.fleetableapp.network.models.FilterModel
 import kotlinx.coroutines.launch
 
@@ -11,13 +13,28 @@ class FilterViewModel : ViewModel() {
     val categories = MutableLiveData<ArrayList<String>>()
     val tags = MutableLiveData<ArrayList<String>>()
     val filter = MutableLiveData<FilterModel>()
-    val sort = MutableLiveData<SettingsManager.SortOption>()
+    val sort = MutableLiveData<SettingsManager.SortOrder>()
 
-    fun setSort(sort: SettingsManager.SortOption) {
+    fun setSort(sort: SettingsManager.SortOrder) {
         // viewModelScope runs on the main dispatcher, so setting value is allowed; it is cancelled
         // when the model is cleared.
         viewModelScope.launch {
             this@FilterViewModel.sort.value = sort
         }
+    }
+
+    /** Makes these the chosen categories, unless they are already. */
+    fun loadCategories(categories: ArrayList<String>) {
+        if (categories != this.categories.value) viewModelScope.launch { LoadCategoriesCoroutine(this@FilterViewModel, categories).run() }
+    }
+
+    /** Makes these the chosen tags, unless they are already. */
+    fun loadTags(tags: ArrayList<String>) {
+        if (tags != this.tags.value) viewModelScope.launch { LoadTagsCoroutine(this@FilterViewModel, tags).run() }
+    }
+
+    /** The one store that the app's activities share, so that their screens share one FilterViewModel. */
+    companion object : ViewModelStoreOwner {
+        override val viewModelStore = ViewModelStore()
     }
 }

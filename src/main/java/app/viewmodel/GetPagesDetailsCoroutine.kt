@@ -13,7 +13,7 @@ class GetPagesDetailsCoroutine(private val viewModel: AppViewModel,
                 viewModel.repository,
                 token,
                 pageId
-            )
+            )::invoke
         )
     }
 }

@@ -9,6 +9,6 @@ class GetPostDetailsCoroutine(private val viewModel: AppViewModel,
     suspend fun run() {
         // postId goes to PostFetch unchanged; setting value needs the main thread.
         viewModel.postDetailsLiveData.value = ApiCall.execute(PostFetch(viewModel.repository,
-            token, postId))
+            token, postId)::invoke)
     }
 }

@@ -8,6 +8,6 @@ class GetSettingsCoroutine(private val viewModel: AppViewModel,
     suspend fun run() {
         // The result is set with value, so this must resume on the main thread.
         viewModel.settingsLiveData.value = ApiCall.execute(SettingsFetch(viewModel.repository,
-            token))
+            token)::invoke)
     }
 }

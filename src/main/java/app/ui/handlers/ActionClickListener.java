@@ -9,7 +9,7 @@ import com.appmysite.baselibrary.custompost.AMSPostListView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 import com.appmysite.baselibrary.titlebar.AMSWebViewTitleBar;
 
-import app.common.AppConstants;
+import core.AppConstants;
 import app.postlist.PostListCallback;
 import app.prefs.PreferenceStore;
 import app.text.Strings;
@@ -45,16 +45,16 @@ public final class ActionClickListener implements View.OnClickListener {
                         String name = languageModel.getName();
                         AppConstants.languageName = name;
                         String storedName = languageModel.getName();
-                        PreferenceStore.saveString(fragment.U0(), storedName, "languageName");
+                        PreferenceStore.saveString(fragment.requireContext(), storedName, "languageName");
                         String title = languageModel.getTitle();
-                        PreferenceStore.saveString(fragment.U0(), title, "languageTitle");
+                        PreferenceStore.saveString(fragment.requireContext(), title, "languageTitle");
                         // Only the part before the first "-" is stored; for example, a code of
                         // en-US stores en.
                         String locale = (String) Strings.split(languageModel.getCode(), new String[]{"-"}).get(0);
-                        PreferenceStore.saveString(fragment.U0(), locale, "langLocal");
+                        PreferenceStore.saveString(fragment.requireContext(), locale, "langLocal");
                         // EmptyActivity starts only after all three values are saved. Any
                         // exception in this block skips the navigation and is only printed.
-                        fragment.Y0(new Intent(fragment.U0(), EmptyActivity.class));
+                        fragment.startActivity(new Intent(fragment.requireContext(), EmptyActivity.class));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -79,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     TitleBarCallback titleBarCallback = titleBar.S;
                     if (titleBarCallback != null) {
-                        titleBarCallback.onItemClick(AMSTitleBar.b_2.MENU);
+                        titleBarCallback.onItemClick(AMSTitleBar.LeftButton.MENU);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -17,7 +17,7 @@ public final class AdapterDismissListener implements DialogInterface.OnDismissLi
     public final void onDismiss(DialogInterface dialogInterface) {
         // Runs on every dismissal of the dialog, whatever closed it, and signals the language
         // adapter through its a field.
-        RecyclerView.e_2 adapter = this.adapter;
-        adapter.a.b();
+        RecyclerView.Adapter adapter = this.adapter;
+        adapter.notifyDataSetChanged();
     }
 }

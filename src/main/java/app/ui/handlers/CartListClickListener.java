@@ -11,8 +11,8 @@ import com.appmysite.baselibrary.custompost.AMSPostListView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
 import core.AppConstants;
-import listeners.TitleBarListener;
-import prefs.PreferenceEditor;
+import com.appmysite.baselibrary.titlebar.TitleBarListener;
+import app.prefs.PreferenceStore;
 
 /**
  * The action picks the target type: 0 expects a GettingStartedFragment, 1 an AMSPostListView, any
@@ -37,8 +37,8 @@ public final class CartListClickListener implements View.OnClickListener {
                 String key = AppConstants.GETTING_STARTED_KEY;
                 String value = AppConstants.GETTING_STARTED_VALUE;
                 // The getting-started flag is saved before MainActivity is started.
-                PreferenceEditor.saveString(gettingStartedFragment.U0(), key, value);
-                gettingStartedFragment.Y0(new Intent(gettingStartedFragment.q0(), MainActivity.class));
+                PreferenceStore.saveString(gettingStartedFragment.requireContext(), value, key);
+                gettingStartedFragment.startActivity(new Intent(gettingStartedFragment.getContext(), MainActivity.class));
                 return;
             case 1:
                 AMSPostListView postListView = (AMSPostListView) target;

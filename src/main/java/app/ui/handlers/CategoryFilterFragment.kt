@@ -8,19 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import app.data.AppRepository
-import app.data.RepositoryProvider
 import app.databinding.CategoryFilterBinding
 import app.filter.CategoryCheckListener
 import app.filter.CategoryItem
 import app.splash.SplashRepository
-import app.titlebar.TitleBarListener
-import app.utils.CustomPrefrences
+import app.network.ApiClient
+import app.prefs.PreferenceStore
 import app.utils.logger
 import app.viewmodel.AppViewModel
 import app.viewmodel.FilterViewModel
@@ -30,6 +28,7 @@ import com.affable.fleetableapp.network.models.ValueListFilter
 import com.affable.fleetableapp.network.response.Categories
 import com.appmysite.baselibrary.posts.AMSFilterSubListView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.launch
 
@@ -41,8 +40,9 @@ class CategoryFilterFragment : BaseFragment<CategoryFilterBinding, AppViewModel,
     CategoryCheckListener {
 
 
+    @JvmField
     var filterCategories : List<Categories>? = null
-    private val categoriesViewModel by activityViewModels<FilterViewModel>()
+    private val categoriesViewModel by viewModels<FilterViewModel>({ FilterViewModel })
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): CategoryFilterBinding {
         val view = inflater.inflate(R.layout.fragment_post_filter_category, container, false)
         var id = R.id.category_items
@@ -64,7 +64,7 @@ class CategoryFilterFragment : BaseFragment<CategoryFilterBinding, AppViewModel,
 
 
     override fun getFragmentRepository(): SplashRepository {
-        val repository = RepositoryProvider.get() as AppRepository
+        val repository = ApiClient.getClient()
         return SplashRepository(repository)
     }
 
@@ -123,24 +123,13 @@ class CategoryFilterFragment : BaseFragment<CategoryFilterBinding, AppViewModel,
         if (!filterCategories.isNullOrEmpty()) {
             populateCategories(filterCategories as MutableList<Categories>)
         }else {
-            val authToken = CustomPrefrences.getString(requireContext(), "masterToken")
+            val authToken = PreferenceStore.read(requireContext(), "masterToken")
             // Without a stored token nothing is fetched and the list stays empty.
             if (authToken.isNotEmpty() && authToken != "0") {
                 viewModel.getCategories(authToken)
                 binding.progressBar.visibility = View.VISIBLE
-                // The spinner stays visible until the first emission. A null or empty result hides
-                // the list.
-                val categoriesObserver = Observer<MutableList<Categories>?> {
-                    binding.progressBar.visibility = View.GONE
-                    if (!it.isNullOrEmpty()) {
-                        populateCategories(it)
-                    } else {
-                        logger("No Categories Found")
-                        binding.categoryItems.visibility = View.GONE
-
-                    }
-                }
-                viewModel.categoriesLiveData.observe(viewLifecycleOwner, categoriesObserver)
+                // The spinner stays visible until CategoriesObserver receives the result.
+                viewModel.categoriesLiveData.observe(viewLifecycleOwner, CategoriesObserver(this))
 
             }
         }
@@ -180,7 +169,7 @@ class CategoryFilterFragment : BaseFragment<CategoryFilterBinding, AppViewModel,
 
     override fun onCategoryChecked(item: CategoryItem, isChecked: Boolean) {
 
-            SentryLogcatAdapter.b("CustomApp", "Inside Categories on click " + selectedCategories.size)
+            SentryLogcatAdapter.d("CustomApp", "Inside Categories on click " + selectedCategories.size)
             try {
                 if (selectedCategories == null) selectedCategories = HashMap<String, Categories>()
                 val selectedId: String? = item.id
@@ -208,20 +197,20 @@ class CategoryFilterFragment : BaseFragment<CategoryFilterBinding, AppViewModel,
         //Not required
     }
 
-    override fun onApplyClicked(button: AMSTitleBar.LeftButton?) {
+    override fun onLeftButtonClicked(button: AMSTitleBar.LeftButton?) {
         // A fresh list is built so the coroutine receives exactly the current keys. It runs in the
         // activity-scoped FilterViewModel, so it is not tied to this fragment closing.
         selectedCategoryIds = ArrayList<String>()
         val keys = selectedCategories.keys
         selectedCategoryIds.addAll(keys)
-            categoriesViewModel.viewModelScope.launch(
-                block = LoadCategoriesCoroutine(categoriesViewModel, selectedCategoryIds, null)
-            )
+            categoriesViewModel.viewModelScope.launch {
+                LoadCategoriesCoroutine(categoriesViewModel, selectedCategoryIds).run()
+            }
 
         closeFragment(button, this)
     }
 
-    override fun onClearClicked(button: AMSTitleBar.RightButton?) {
+    override fun onTitleBarAction(button: AMSTitleBar.RightButton?) {
         selectedCategoryIds = ArrayList<String>()
         // Populating again with the emptied id list redraws the filter-provided items as
         // unchecked.

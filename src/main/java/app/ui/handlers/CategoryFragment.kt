@@ -10,6 +10,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import app.common.SettingsManager
+import app.network.ApiClient
+import app.network.ApiService
 import app.splash.SplashRepository
 import app.viewmodel.AppViewModel
 import com.affable.fleetableapp.databinding.FragmentPostCategoryBinding
@@ -20,6 +23,8 @@ import com.appmysite.baselibrary.custompages.DataResponse
 import com.appmysite.baselibrary.custompages.PageListListener
 import com.appmysite.baselibrary.model.PositionItem
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.google.gson.Gson
+import core.ApiResult
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -131,7 +136,24 @@ class CategoryFragment : BaseFragment<FragmentPostCategoryBinding, SplashReposit
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            (appViewModel as AppViewModel).masterTokenLiveData.observe(viewLifecycleOwner) { masterTokenData: String? ->
+            // Each category goes to its level's map, children are linked to their parents, and the
+            // top level is shown.
+            (appViewModel as AppViewModel).categoriesLiveData.observe(viewLifecycleOwner) { result ->
+                binding.progressBar.visibility = View.GONE
+                if (result is ApiResult.Success) {
+                    val gson = Gson()
+                    val categories: Collection<Categories> = gson.fromJson(gson.toJson(result.data), CategoriesListType().type)
+                    itemsByLevel = HashMap()
+                    rootItems = ArrayList()
+                    for (category in categories) addCategoryAtLevel(category, DEFAULT_LEVEL)
+                    linkChildCategories()
+                    val topLevel = itemsByLevel[DEFAULT_LEVEL].orEmpty()
+                    binding.custAllPagesView.setPageList(rootItems.filter { topLevel[it.id] === it }.toMutableList())
+                } else {
+                    binding.custAllPagesView.t()
+                }
+            }
+            (appViewModel as AppViewModel).tokenLiveData.observe(viewLifecycleOwner) { masterTokenData: String? ->
                 masterToken = masterTokenData
                 if (!masterToken.isNullOrEmpty()) binding.progressBar.visibility = View.VISIBLE
                 fetchCategories(masterToken!!)
@@ -154,7 +176,7 @@ class CategoryFragment : BaseFragment<FragmentPostCategoryBinding, SplashReposit
                 isConnected = true
             }
         }
-        if (isConnected) (appViewModel as AppViewModel).loadCategories(
+        if (isConnected) (appViewModel as AppViewModel).getCategories(
             masterToken
         )
         else {

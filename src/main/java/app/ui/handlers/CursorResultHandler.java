@@ -2,17 +2,17 @@ package app.ui.handlers;
 
 import android.database.Cursor;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 
-import app.http.ApiResponse;
 import app.metrics.DroppedEvent;
 import app.persistence.EventStore;
 import app.transport.PayloadEncoding;
+import retrofit2.Response;
 
 /**
  * The role depends on source: apply needs an EventStore, and d needs a MyAppsFragment.
  */
-public final class CursorResultHandler implements v_2, EventStore.Transform {
+public final class CursorResultHandler implements Observer, EventStore.Transform {
     public final Object source;
 
     public CursorResultHandler(Object source) {
@@ -35,12 +35,12 @@ public final class CursorResultHandler implements v_2, EventStore.Transform {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         MyAppsFragment fragment = (MyAppsFragment) source;
-        ApiResponse response = (ApiResponse) obj;
+        Response response = (Response) obj;
         int i = MyAppsFragment.DEFAULT_VALUE;
         // Logout happens only on a successful response; failures are ignored.
-        if (response.raw.isSuccessful()) {
+        if (response.raw().isSuccessful()) {
             fragment.logout();
         }
     }

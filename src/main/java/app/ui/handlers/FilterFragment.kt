@@ -6,8 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import app.network.ApiClient
+import app.network.ApiService
 import app.splash.SplashRepository
+import app.util.AppLogger
 import app.viewmodel.FilterViewModel
 import com.affable.fleetableapp.R
 import com.affable.fleetableapp.databinding.FragmentFilterBinding
@@ -22,15 +25,20 @@ import java.util.ArrayList
  * the host activity on Apply.
  */
 class FilterFragment : BaseFragment<FragmentFilterBinding, SplashRepository>(), TitleBarListener {
-    private val filterViewModel: FilterViewModel by activityViewModels()
+    private val filterViewModel: FilterViewModel by viewModels({ FilterViewModel })
     private var selectedCategoryIds: ArrayList<String>? = null
     private var selectedTagIds: ArrayList<String>? = null
-    private var categoriesPending = true
-    private var tagsPending = true
+    @JvmField
+    var categoriesPending = true
+    @JvmField
+    var tagsPending = true
     private var categoriesSelected = false
     private var tagsSelected = false
-    private val filterModel = FilterModel()
+    @JvmField
+    val filterModel = FilterModel()
     private var valueListFilter: ValueListFilter? = ValueListFilter()
+
+    fun getViewModel() = filterViewModel
 
     override fun onRefresh() {}
     override fun onLeftButtonClicked(buton: AMSTitleBar.LeftButton) = handleLeftButton(buton, this)
@@ -42,7 +50,7 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, SplashRepository>(), 
      * Clears both selections, sets both labels to zero, and passes an empty list to the view model
      * for categories and tags.
      */
-    override fun onClearFilter(button: AMSTitleBar.RightButton) {
+    override fun onTitleBarAction(button: AMSTitleBar.RightButton) {
         selectedCategoryIds = ArrayList()
         selectedTagIds = ArrayList()
         updateFilterCounts()
@@ -150,13 +158,8 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, SplashRepository>(), 
                 filterViewModel.loadTags(tags)
             }
         }
-        // Apply only finishes the host activity with a slide transition. No result is set here.
-        binding.btnApply.setOnClickListener {
-            requireActivity().finish()
-            requireActivity().overridePendingTransition(
-                R.anim.anim_slide_in_right, R.anim.anim_slide_out_left
-            )
-        }
+        // Apply hands the filter to the view model and closes this screen.
+        binding.btnApply.setOnClickListener(FilterTitleClickListener(0, this))
         binding.btnApply.setButtonText("APPLY")
 
     }

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import java.util.Objects;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,9 +8,14 @@ import com.affable.fleetableapp.network.models.FilterModel;
 import com.affable.fleetableapp.ui.activities.HomeActivity;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
-import listeners.TitleBarListener;
-import viewmodel.ApplyFilterBlock;
+import com.appmysite.baselibrary.titlebar.TitleBarListener;
+import app.viewmodel.ApplyFilterCoroutine;
 import app.viewmodel.FilterViewModel;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The action picks the target type: 0 expects a FilterFragment, any other value an AMSTitleBar.
@@ -34,15 +40,21 @@ public final class FilterTitleClickListener implements View.OnClickListener {
                 // Otherwise a new FilterModel is applied in its place.
                 if (filterFragment.categoriesPending || filterFragment.tagsPending) {
                     FilterViewModel viewModel = filterFragment.getViewModel();
-                    ea.w0_2.t(ea.o0_2.A(viewModel), null, 0, new ApplyFilterBlock(viewModel, filterFragment.filterModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                        new ApplyFilterCoroutine(viewModel, filterFragment.filterModel).run();
+                        return Unit.INSTANCE;
+                    });
                 } else {
                     FilterViewModel viewModel = filterFragment.getViewModel();
-                    ea.w0_2.t(ea.o0_2.A(viewModel), null, 0, new ApplyFilterBlock(viewModel, new FilterModel(), null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                        new ApplyFilterCoroutine(viewModel, new FilterModel()).run();
+                        return Unit.INSTANCE;
+                    });
                 }
                 // Dismissal runs right after the apply job is launched. If the host activity is
                 // not a HomeActivity, the error is logged and the click ends quietly.
                 try {
-                    ((HomeActivity) filterFragment.T0()).dismissFragment(filterFragment);
+                    ((HomeActivity) filterFragment.requireActivity()).dismissFragment(filterFragment);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -57,7 +69,7 @@ public final class FilterTitleClickListener implements View.OnClickListener {
                         // The displayed label decides the action: "Sign in" sends SIGN_IN and any
                         // other text sends CLEAR, so changing the label text changes the
                         // behaviour.
-                        if (lh.k.a(textView.getText(), "Sign in")) {
+                        if (Objects.equals(textView.getText(), "Sign in")) {
                             TitleBarListener titleBarListener = titleBar.titleBarListener;
                             titleBarListener.onTitleBarAction(AMSTitleBar.RightButton.SIGN_IN);
                             return;

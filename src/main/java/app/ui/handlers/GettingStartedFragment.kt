@@ -12,11 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import app.data.AppRepository
-import app.data.RepositoryProvider
 import app.databinding.GettingStartedBinding
+import app.network.ApiClient
+import app.prefs.PreferenceStore
 import app.splash.SplashRepository
-import app.utils.CustomPrefrences
 import app.viewmodel.AppViewModel
 import com.affable.fleetableapp.R
 
@@ -62,7 +61,7 @@ class GettingStartedFragment : BaseFragment<GettingStartedBinding, AppViewModel,
     }
 
     override fun getFragmentRepository(): SplashRepository {
-        val repository = RepositoryProvider.get() as AppRepository
+        val repository = ApiClient.getClient()
         return SplashRepository(repository)
     }
 
@@ -84,10 +83,15 @@ class GettingStartedFragment : BaseFragment<GettingStartedBinding, AppViewModel,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.txtSkip.setOnClickListener {
             // Skipping saves the login state as the string "false" before opening the cart list.
-            CustomPrefrences.saveString(requireContext(),"is_logged_in","false")
+            PreferenceStore.saveString(requireContext(),"false","is_logged_in")
             navigateToCartList()
 
         }
     }
 
+    /** The sign-in page in a custom tab, with LoginService waiting for its admin token. */
+    fun navigateToLogin() = LoginClickListener(0, this).onClick(binding.btnContinue)
+
+    /** Marks getting started as seen and goes on to the app. */
+    fun navigateToCartList() = CartListClickListener(0, this).onClick(binding.txtSkip)
 }

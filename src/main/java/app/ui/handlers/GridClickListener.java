@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.affable.fleetableapp.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.appmysite.baselibrary.custompost.AMSPostListView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 import com.appmysite.baselibrary.titlebar.AMSWebViewTitleBar;
 
+import kotlin.jvm.internal.Intrinsics;
 import listeners.WebViewTitleBarListener;
 
 /**
@@ -33,12 +35,12 @@ public final class GridClickListener implements View.OnClickListener {
                 LanguageDialogFragment languageDialogFragment = (LanguageDialogFragment) target;
                 // bottomSheetDialog must be set before this click. When it is null, the branch
                 // ends by throwing rather than returning.
-                h.n_2 bottomSheetDialog = languageDialogFragment.bottomSheetDialog;
+                BottomSheetDialog bottomSheetDialog = languageDialogFragment.bottomSheetDialog;
                 if (bottomSheetDialog != null) {
                     bottomSheetDialog.dismiss();
                     return;
                 } else {
-                    lh.k.m("bottomSheetDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
                     throw null;
                 }
             case 1:

@@ -18,8 +18,8 @@ public final class HomeRedirectTask implements Runnable {
         MainFragment fragment = this.fragment;
         // The redirect runs only when n0() is non-null and y0() is true; otherwise nothing
         // happens.
-        if (fragment.n0() != null && fragment.y0()) {
-            Activity activity = fragment.T0();
+        if (fragment.getActivity() != null && fragment.isAdded()) {
+            Activity activity = fragment.requireActivity();
             Intent intent = new Intent(activity, HomeActivity.class);
             // New task, clearing the existing task stack
             intent.setFlags(268468224);

@@ -10,7 +10,10 @@ import com.google.gson.Gson;
 
 import core.ApiResult;
 import core.AppConstants;
-import core.SettingsCache;
+import app.common.SettingsManager;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import io.sentry.w1_2;
 import io.sentry.x1_2;
 import app.viewmodel.AppViewModel;
@@ -22,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * One object serves three callback interfaces, and each method casts target to a different type,
  * so target must match whichever callback is actually invoked. The action argument is ignored.
  */
-public final class InitCheckObserver implements ia.a_2, x1_2, androidx.lifecycle.v_2 {
+public final class InitCheckObserver implements Continuation, x1_2, androidx.lifecycle.Observer {
     public final Object target;
 
     public InitCheckObserver(int action, Object target) {
@@ -42,15 +45,15 @@ public final class InitCheckObserver implements ia.a_2, x1_2, androidx.lifecycle
      * A failed task with a null exception throws NullPointerException here instead of leaving the
      * target unset.
      */
-    @Override // ia.a_2
-    public final Object e(ia.i_2 task) {
-        ia.j_2 completionSource = (ia.j_2) this.target;
-        if (task.l()) {
-            completionSource.c(task.h());
+    @Override // com.google.android.gms.tasks.Continuation
+    public final Object then(Task task) {
+        TaskCompletionSource completionSource = (TaskCompletionSource) this.target;
+        if (task.isSuccessful()) {
+            completionSource.setResult(task.getResult());
         } else {
-            Exception exception = task.g();
+            Exception exception = task.getException();
             Objects.requireNonNull(exception);
-            completionSource.b(exception);
+            completionSource.setException(exception);
         }
         return null;
     }
@@ -59,8 +62,8 @@ public final class InitCheckObserver implements ia.a_2, x1_2, androidx.lifecycle
      * Handles the init response on the splash screen. Every path either continues startup, fetches
      * settings, hands off to handleInvalidToken, or shows a snackbar.
      */
-    @Override // androidx.lifecycle.v_2
-    public final void d(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         SplashFragment splashFragment = (SplashFragment) this.target;
         ApiResult result = (ApiResult) obj;
         if (result instanceof ApiResult.Success) {
@@ -72,39 +75,39 @@ public final class InitCheckObserver implements ia.a_2, x1_2, androidx.lifecycle
                 if (json != null) {
                     InitApiResponse initApiResponse = gson.fromJson(json, InitApiResponse.class);
                     // The shared cache is created on first use, so it may not exist yet.
-                    if (SettingsCache.instance == null) {
-                        SettingsCache.instance = new SettingsCache();
+                    if (SettingsManager.instance == null) {
+                        SettingsManager.instance = new SettingsManager();
                     }
-                    SettingsCache settingsCache = SettingsCache.instance;
-                    SettingsResponse settingsResponse = settingsCache.getSettings(splashFragment.U0());
+                    SettingsManager settingsCache = SettingsManager.instance;
+                    SettingsResponse settingsResponse = settingsCache.getSettingsResponse(splashFragment.requireContext());
                     // Stored settings are still current when both id and init timestamp match the init response
                     if (settingsResponse != null && settingsResponse.get_id() != null
                             && settingsResponse.getInit_updated_at() != null
                             && initApiResponse != null && initApiResponse.get_id() != null
                             && initApiResponse.getInit_updated_at() != null
-                            && lh.k.a(settingsResponse.get_id(), initApiResponse.get_id())
-                            && lh.k.a(settingsResponse.getInit_updated_at(), initApiResponse.getInit_updated_at())) {
+                            && Objects.equals(settingsResponse.get_id(), initApiResponse.get_id())
+                            && Objects.equals(settingsResponse.getInit_updated_at(), initApiResponse.getInit_updated_at())) {
                         // Settings are current, so the settings fetch is skipped.
                         splashFragment.checkForceUpdate();
                     } else {
-                        ((AppViewModel) splashFragment.requireViewModel()).fetchSettings(AppConstants.SETTINGS_ENDPOINT);
+                        ((AppViewModel) splashFragment.getViewModel()).getSettings(AppConstants.MASTER_TOKEN);
                     }
                 } else {
-                    ((AppViewModel) splashFragment.requireViewModel()).fetchSettings(AppConstants.SETTINGS_ENDPOINT);
+                    ((AppViewModel) splashFragment.getViewModel()).getSettings(AppConstants.MASTER_TOKEN);
                 }
             } catch (Exception e) {
-                ((AppViewModel) splashFragment.requireViewModel()).fetchSettings(AppConstants.SETTINGS_ENDPOINT);
+                ((AppViewModel) splashFragment.getViewModel()).getSettings(AppConstants.MASTER_TOKEN);
             }
             return;
         }
         // A result that is neither Success nor Failure still fetches settings, then shows the
         // retry snackbar.
         if (!(result instanceof ApiResult.Failure)) {
-            ((AppViewModel) splashFragment.requireViewModel()).fetchSettings(AppConstants.SETTINGS_ENDPOINT);
-            splashFragment.T0();
-            View view = splashFragment.Y;
+            ((AppViewModel) splashFragment.getViewModel()).getSettings(AppConstants.MASTER_TOKEN);
+            splashFragment.requireActivity();
+            View view = splashFragment.getView();
             if (view != null) {
-                Snackbar.h(view, "Please try again later!", -1).i();
+                Snackbar.make(view, "Please try again later!", -1).show();
                 return;
             }
             return;
@@ -123,18 +126,18 @@ public final class InitCheckObserver implements ia.a_2, x1_2, androidx.lifecycle
                 } else {
                     message = null;
                 }
-                if (ak.j_2.o(String.valueOf(message), "Unauthenticated. Invalid Master token.", true)) {
-                    ((AppViewModel) splashFragment.requireViewModel()).handleInvalidToken();
+                if (String.valueOf(message).equalsIgnoreCase("Unauthenticated. Invalid Master token.")) {
+                    ((AppViewModel) splashFragment.getViewModel()).handleInvalidToken();
                     return;
                 }
             }
         }
-        ((AppViewModel) splashFragment.requireViewModel()).fetchSettings(AppConstants.SETTINGS_ENDPOINT);
+        ((AppViewModel) splashFragment.getViewModel()).getSettings(AppConstants.MASTER_TOKEN);
         // The snackbar appears only while the fragment has a view.
-        splashFragment.T0();
-        View errorView = splashFragment.Y;
+        splashFragment.requireActivity();
+        View errorView = splashFragment.getView();
         if (errorView != null) {
-            Snackbar.h(errorView, "Please try again later!", -1).i();
+            Snackbar.make(errorView, "Please try again later!", -1).show();
         }
     }
 }

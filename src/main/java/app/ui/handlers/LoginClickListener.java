@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import io.sentry.android.core.SentryLogcatAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +13,9 @@ import com.affable.fleetableapp.ui.activities.AuthActivity;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
 import core.AppConstants;
-import listeners.TitleBarListener;
+import com.appmysite.baselibrary.titlebar.TitleBarListener;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 
 /**
  * The action picks the target type: 0 expects a GettingStartedFragment, any other value an
@@ -37,18 +40,18 @@ public final class LoginClickListener implements View.OnClickListener {
                 try {
                     // If ANDROID_ID is null, string concatenation puts the literal "null" into the
                     // deviceid parameter.
-                    String androidId = Settings.Secure.getString(gettingStartedFragment.T0().getContentResolver(), "android_id");
-                    Context context = gettingStartedFragment.U0();
+                    String androidId = Settings.Secure.getString(gettingStartedFragment.requireActivity().getContentResolver(), "android_id");
+                    Context context = gettingStartedFragment.requireContext();
                     String url = AppConstants.BASE_URL + "sign-in?deviceid=" + androidId;
-                    s.c_2 customTabsIntent = new s.c_2.b_2().a();
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                     Uri uri = Uri.parse(url);
-                    Intent intent = customTabsIntent.a;
+                    Intent intent = customTabsIntent.intent;
                     intent.setData(uri);
                     // The browser opens before the activity cast below, so the sign-in page can
                     // appear even when the service start fails.
-                    v2.a_2.a_3.b(context, intent, null);
-                    io.sentry.android.core.p0_2.b("Custom", "------UDID-----" + androidId);
-                    AuthActivity authActivity = (AuthActivity) gettingStartedFragment.T0();
+                    ContextCompat.startActivity(context, intent, null);
+                    SentryLogcatAdapter.d("Custom", "------UDID-----" + androidId);
+                    AuthActivity authActivity = (AuthActivity) gettingStartedFragment.requireActivity();
                     Intent serviceIntent = new Intent(authActivity, LoginService.class);
                     // startForegroundService exists only from API 26. On older versions no service
                     // is started.

@@ -1,12 +1,12 @@
 package app.ui.handlers;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 
 import com.affable.fleetableapp.network.response.GetAllPagesResponseList;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
-import app.common.Resource;
+import core.ApiResult;
 import app.databinding.PagesBinding;
 import app.messaging.TopicSync;
 import app.tasks.SuccessCallback;
@@ -14,7 +14,7 @@ import app.tasks.SuccessCallback;
 /**
  * The role depends on source: onSuccess needs a FirebaseMessaging, and d needs a PagesFragment.
  */
-public final class MessagingResultHandler implements v_2, SuccessCallback {
+public final class MessagingResultHandler implements Observer, SuccessCallback {
     public final Object source;
 
     public MessagingResultHandler(Object source) {
@@ -25,16 +25,8 @@ public final class MessagingResultHandler implements v_2, SuccessCallback {
     public final void onSuccess(Object obj) {
         FirebaseMessaging messaging = (FirebaseMessaging) source;
         TopicSync topicSync = (TopicSync) obj;
-        com.google.firebase.messaging.a_2 store = FirebaseMessaging.m;
-        FirebaseMessaging.a_2 initState = messaging.g;
-        boolean booleanValue;
-        // The flag is read under initState's lock. When initState.c is null, the result of
-        // messaging.a.h() is used instead.
-        synchronized (initState) {
-            initState.a();
-            Boolean bool = initState.c;
-            booleanValue = bool != null ? bool.booleanValue() : messaging.a.h();
-        }
+        // The flag is whether auto-init is enabled: set on the instance, else the app's default.
+        boolean booleanValue = messaging.isAutoInitEnabled();
         // syncIfNeeded runs only when that value is true.
         if (booleanValue) {
             topicSync.syncIfNeeded();
@@ -42,18 +34,18 @@ public final class MessagingResultHandler implements v_2, SuccessCallback {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         PagesFragment fragment = (PagesFragment) source;
-        Resource response = (Resource) obj;
+        ApiResult response = (ApiResult) obj;
         int i = PagesFragment.requestCode;
-        if (response instanceof Resource.Success) {
+        if (response instanceof ApiResult.Success) {
             Gson gson = new Gson();
             // The toJson/fromJson round trip converts the response data into a
             // GetAllPagesResponseList.
             fragment.pages =
-                    gson.fromJson(gson.toJson(((Resource.Success) response).data), GetAllPagesResponseList.class);
+                    gson.fromJson(gson.toJson(((ApiResult.Success) response).data), GetAllPagesResponseList.class);
             fragment.showPages(fragment.pages);
-        } else if (response instanceof Resource.Error) {
+        } else if (response instanceof ApiResult.Failure) {
             fragment.showError();
         } else {
             fragment.showError();

@@ -20,13 +20,13 @@ import app.callbacks.MyAppsCallbacks
 import app.myapps.AMSItem
 import app.myapps.AMSMyAppsListener
 import app.network.ApiService
-import app.network.AppConstants
 import app.util.AppLogger
 import app.viewmodel.AdminViewModel
 import com.affable.fleetableapp.MainActivity
 import com.affable.fleetableapp.R
 import com.appmysite.baselibrary.myapp.AMSMyAppsView
 import com.google.gson.Gson
+import core.AppConstants
 import kotlinx.coroutines.launch
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -69,7 +69,7 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener,MyAppsCallbacks {
     }
 
     companion object {
-
+        const val DEFAULT_VALUE = 0
     }
 
     lateinit var viewModel: AdminViewModel
@@ -91,7 +91,7 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener,MyAppsCallbacks {
             AppConstants.adminToken =
                 requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .getString("admin_token", "0").toString()
-        amsApp = view.findViewById(R.id.ams_my_app)
+        amsApp = view.requireViewById(R.id.ams_my_app)
         amsApp.setListener(this)
 
         val logging = HttpLoggingInterceptor()
@@ -115,7 +115,7 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener,MyAppsCallbacks {
         // The view model calls back into this fragment through its repository field.
         viewModel.repository = this
         setupListView()
-        viewModel.logoutLiveData.observe(viewLifecycleOwner, Handlers_Login(this))
+        viewModel.logoutLiveData.observe(viewLifecycleOwner, CursorResultHandler(this))
     }
 
     override fun setupListView() {
@@ -137,7 +137,7 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener,MyAppsCallbacks {
     }
 
     override fun onSearchTextChanged(text: String) {
-        viewModel.searchQuery = text
+        viewModel.query = text
         // Hiding the keyboard is skipped when the view or activity is already gone, but the query
         // is still updated.
         val currentView = view
@@ -161,7 +161,7 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener,MyAppsCallbacks {
                 imm.hideSoftInputFromWindow(currentView.windowToken, 0)
             }
         }
-        viewModel.searchQuery = ""
+        viewModel.query = ""
     }
 
     override fun onRefresh() {

@@ -9,18 +9,16 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
-import app.base.BaseFragment
 import app.databinding.PostSortBinding
-import app.network.AppRepository
-import app.network.RepositoryProvider
-import app.network.SettingsManager
+import app.common.SettingsManager
+import app.network.ApiClient
 import app.splash.SplashRepository
-import app.titlebar.TitleBarListener
 import app.viewmodel.FilterViewModel
 import com.affable.fleetableapp.R
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 
 /**
  * Sort picker screen. The current order arrives in the "sorting" argument and is shown by setting
@@ -28,7 +26,8 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
  */
 class PostSortFragment : BaseFragment<PostSortBinding, SplashRepository>(), TitleBarListener {
 
-    private val viewModel: FilterViewModel by activityViewModels()
+    @JvmField
+    val viewModel = viewModels<FilterViewModel>({ FilterViewModel })
 
 
     /**
@@ -38,7 +37,7 @@ class PostSortFragment : BaseFragment<PostSortBinding, SplashRepository>(), Titl
         SettingsManager.SortOrder.DESC // Default sort order
 
     companion object {
-
+        const val DEFAULT_VALUE = 0
     }
 
     /**
@@ -107,8 +106,8 @@ class PostSortFragment : BaseFragment<PostSortBinding, SplashRepository>(), Titl
     }
 
 
-    override fun createOptionsModel(): SplashRepository {
-        val repository = RepositoryProvider.get() as AppRepository
+    override fun createPresenter(): SplashRepository {
+        val repository = ApiClient.getClient()
         return SplashRepository(repository)
     }
 
@@ -167,20 +166,20 @@ class PostSortFragment : BaseFragment<PostSortBinding, SplashRepository>(), Titl
                 binding.txtFeat.typeface = typeface
             }
         }
-        binding.layoutFeature.setOnClickListener(FeatureSortListener())
-        binding.layoutLatest.setOnClickListener(LatestSortListener(this))
-        binding.layoutOldest.setOnClickListener(OldestSortListener(this))
+        binding.layoutFeature.setOnClickListener(ReloadClickListener())
+        binding.layoutLatest.setOnClickListener(SortDescClickListener(this))
+        binding.layoutOldest.setOnClickListener(SortAscClickListener(this))
         // setOnClickListener replaces any listener already set on layoutFeature, so only
         // ApplySortListener receives its clicks.
-        binding.layoutFeature.setOnClickListener(ApplySortListener(this))
+        binding.layoutFeature.setOnClickListener(SortFeatureClickListener(this))
     }
 
     override fun onSearchChanged(query: String?) {
     }
 
-    override fun onTitleBarBack(view: AMSTitleBar.LeftButton?) {
+    override fun onLeftButtonClicked(view: AMSTitleBar.LeftButton?) {
         // Back in the title bar is passed to handleTitleBarBack along with this fragment.
-        handleTitleBarBack(view,this)
+        handleLeftButton(view,this)
     }
     override fun onTitleBarAction(view: AMSTitleBar.RightButton?) {
 

@@ -26,6 +26,6 @@ public final class SortDescClickListener implements View.OnClickListener {
             SettingsManager.instance = new SettingsManager();
         }
         ((FilterViewModel) fragment.viewModel.getValue()).setSort(SettingsManager.SortOrder.DESC);
-        ((HomeActivity) fragment.T0()).L(fragment);
+        ((HomeActivity) fragment.requireActivity()).dismissFragment(fragment);
     }
 }

@@ -12,13 +12,11 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.base.BaseFragment
-import app.data.AppConstants
-import app.data.AppRepository
-import app.data.RepositoryProvider
-import app.data.SettingsManager
+import app.common.SettingsManager
+import app.network.ApiClient
+import app.prefs.PreferenceStore
 import app.databinding.SplashBinding
 import app.splash.SplashRepository
-import app.utils.CustomPrefrences
 import app.utils.logEvent
 import app.utils.logger
 import app.viewmodel.AppViewModel
@@ -29,6 +27,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.launch
+import core.AppConstants
 import org.greenrobot.eventbus.EventBus
 
 class SplashFragment : BaseFragment<SplashBinding, AppViewModel, SplashRepository>() {
@@ -38,7 +37,7 @@ class SplashFragment : BaseFragment<SplashBinding, AppViewModel, SplashRepositor
      * before the fragment is started. Any result other than RESULT_OK runs checkForceUpdate again,
      * so a forced update is offered again instead of moving on.
      */
-    private val updateLauncher =
+    val updateLauncher =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode != Activity.RESULT_OK) checkForceUpdate()
         }
@@ -52,7 +51,7 @@ class SplashFragment : BaseFragment<SplashBinding, AppViewModel, SplashRepositor
     }
 
     override fun getFragmentRepository(): SplashRepository {
-        val repository = RepositoryProvider.get() as AppRepository
+        val repository = ApiClient.getClient()
         return SplashRepository(repository)
     }
 
@@ -60,7 +59,9 @@ class SplashFragment : BaseFragment<SplashBinding, AppViewModel, SplashRepositor
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val clientId =  requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES",Context.MODE_PRIVATE).getString("client_id","0")
         val clientSecret =  requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES",Context.MODE_PRIVATE).getString("client_secret","0")
-        val masterToken = CustomPrefrences.getString(requireContext(), "masterToken")
+        AppConstants.clientId = if (clientId == "0") AppConstants.defaultClientId else clientId.orEmpty()
+        AppConstants.clientSecret = if (clientSecret == "0") AppConstants.defaultClientSecret else clientSecret.orEmpty()
+        val masterToken = PreferenceStore.read(requireContext(), "masterToken")
         // The token is stored globally before any call, because the token observer later reads it
         // from AppConstants.
         AppConstants.MASTER_TOKEN = masterToken
@@ -74,8 +75,8 @@ class SplashFragment : BaseFragment<SplashBinding, AppViewModel, SplashRepositor
         if(masterToken.isNotEmpty() && masterToken != "0") {
             // When cached settings exist, the init coroutine runs directly. Otherwise the settings
             // are fetched with the token.
-            if(CustomPrefrences.getString(requireContext(), "settingsData")!="0" && CustomPrefrences.getString(requireContext(), "settingsData").isNotEmpty()){
-                viewModel.viewModelScope.launch(block = GetInitApiCoroutine(viewModel, masterToken, null))
+            if(PreferenceStore.read(requireContext(), "settingsData")!="0" && PreferenceStore.read(requireContext(), "settingsData").isNotEmpty()){
+                viewModel.viewModelScope.launch { GetInitApiCoroutine(viewModel, masterToken).run() }
             }else{
                 viewModel.getSettings(masterToken)
             }
@@ -114,12 +115,8 @@ class SplashFragment : BaseFragment<SplashBinding, AppViewModel, SplashRepositor
         viewModel.tokenLiveData.observe(viewLifecycleOwner, tokenObserver)
         // Once init data arrives, checkForceUpdate decides between the update flow and
         // MainFragment.
-        val initObserver = Observer<InitSettingsPOJO>{
-            logger("Apis Created Successfully")
-            checkForceUpdate()
-
-        }
-        viewModel.initLiveData.observe(viewLifecycleOwner, initObserver)
+        viewModel.initApiLiveData.observe(viewLifecycleOwner, InitCheckObserver(0, this))
+        viewModel.settingsLiveData.observe(viewLifecycleOwner, SettingsLoadObserver(this))
 
     }
 
@@ -147,10 +144,17 @@ class SplashFragment : BaseFragment<SplashBinding, AppViewModel, SplashRepositor
 
 
     override fun onFragmentResumed() {
-        SentryLogcatAdapter.b("CustomApp", "Inside Splash Fragment")
+        SentryLogcatAdapter.d("CustomApp", "Inside Splash Fragment")
         logEvent(AppConstants.screenEvent)
 
     }
+    /** The name of the app language whose code starts with the stored default language, or "". */
+    fun getDefaultLanguageName(): String {
+        val defaultLanguage = PreferenceStore.read(requireContext(), "defaultLang")
+        val languages = SettingsManager.instance?.getSettingsResponse(requireContext())?.languages.orEmpty()
+        return languages.firstOrNull { it.code?.split("-", "_")?.first() == defaultLanguage }?.name.orEmpty()
+    }
+
     fun navigateToMain(){
         // Navigation can be triggered from asynchronous update callbacks. The isAdded check stops
         // requireActivity from throwing after the fragment is detached.
@@ -177,20 +181,12 @@ class SplashFragment : BaseFragment<SplashBinding, AppViewModel, SplashRepositor
                     //PLAY STORE
                     val appUpdateManager = AppUpdateManagerFactory.create(requireContext())
                     val appUpdateInfoTask = appUpdateManager?.appUpdateInfo
-                    SentryLogcatAdapter.b("CustomApp", "Checking for updates")
-                    appUpdateInfoTask?.addOnSuccessListener { appUpdateInfo ->
-                        if (appUpdateInfo.updateAvailability() == 2)
-                            try {
-                                appUpdateManager.startUpdateFlowForResult(
-                                    appUpdateInfo, updateLauncher, AppUpdateOptions.defaultOptions(1)
-                                )
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                    }
+                    SentryLogcatAdapter.d("CustomApp", "Checking for updates")
+                    // UpdateCheckCallback offers an available update, else moves on to MainFragment.
+                    appUpdateInfoTask?.addOnSuccessListener(UpdateCheckCallback(appUpdateManager, this))
                     // If the update-info request fails, the user is not blocked and the app moves
                     // on to MainFragment.
-                    appUpdateInfoTask?.addOnFailureListener { navigateToMain() }
+                    appUpdateInfoTask?.addOnFailureListener(UpdateErrorCallback(this))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

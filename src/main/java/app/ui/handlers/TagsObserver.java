@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import java.util.ArrayList;
+import io.sentry.android.core.SentryLogcatAdapter;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -7,12 +9,12 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import core.ApiResult;
-import databinding.TagFilterBinding;
+import app.databinding.TagFilterBinding;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-public final class TagsObserver implements androidx.lifecycle.v_2 {
+public final class TagsObserver implements androidx.lifecycle.Observer {
     public final TagFilterFragment fragment;
 
     public TagsObserver(TagFilterFragment tagFilterFragment) {
@@ -22,14 +24,14 @@ public final class TagsObserver implements androidx.lifecycle.v_2 {
     /**
      * In every branch the progress bar ends hidden (8 is View.GONE).
      */
-    @Override // androidx.lifecycle.v_2
-    public final void d(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         ApiResult result = (ApiResult) obj;
         if (result instanceof ApiResult.Success) {
             String json = new Gson().toJson(((ApiResult.Success) result).data);
             // The raw JSON is stored under "getTags" before parsing, so it is kept even when
             // parsing fails.
-            SharedPreferences.Editor edit = this.fragment.U0().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+            SharedPreferences.Editor edit = this.fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
             edit.putString("getTags", json);
             edit.apply();
             try {
@@ -38,23 +40,23 @@ public final class TagsObserver implements androidx.lifecycle.v_2 {
                 // cannot.
                 Type type = new TagListTypeToken().getType();
                 List list = (List) gson.fromJson(json, type);
-                this.fragment.filterTags = yg.w_2.p0(list);
-                io.sentry.android.core.p0_2.b("CustomApp", list.size() + "e");
+                this.fragment.filterTags = new ArrayList<>(list);
+                SentryLogcatAdapter.d("CustomApp", list.size() + "e");
                 this.fragment.populateTags(list);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (result instanceof ApiResult.Failure) {
-            this.fragment.T0();
-            View view = this.fragment.Y;
+            this.fragment.requireActivity();
+            View view = this.fragment.getView();
             if (view != null) {
-                Snackbar.h(view, "Please try again later!", -1).i();
+                Snackbar.make(view, "Please try again later!", -1).show();
             }
         } else {
-            this.fragment.T0();
-            View view2 = this.fragment.Y;
+            this.fragment.requireActivity();
+            View view2 = this.fragment.getView();
             if (view2 != null) {
-                Snackbar.h(view2, "Please try again later!", -1).i();
+                Snackbar.make(view2, "Please try again later!", -1).show();
             }
         }
         ((TagFilterBinding) this.fragment.getBinding()).progressBar.setVisibility(8);

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 
 import com.affable.fleetableapp.network.response.Tags;
 import com.google.gson.Gson;
@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.collections.CollectionUtils;
-import app.common.Resource;
+import core.ApiResult;
 import app.crashlog.CrashLogger;
 import app.crashreport.ReportCoordinator;
 import app.crashreport.ReportInfo;
@@ -23,12 +23,12 @@ import app.databinding.TagsBinding;
 import app.tags.TagItem;
 import app.tasks.ResultMapper;
 import app.tasks.TaskResult;
-import io.sentry.android.core.p0_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 /**
  * The role depends on source: d needs a TagsFragment, and map needs a ReportCoordinator.
  */
-public final class TagsResultHandler implements v_2, ResultMapper {
+public final class TagsResultHandler implements Observer, ResultMapper {
     public final Object source;
 
     public TagsResultHandler(Object owner) {
@@ -36,23 +36,23 @@ public final class TagsResultHandler implements v_2, ResultMapper {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         TagsFragment fragment = (TagsFragment) source;
-        Resource response = (Resource) obj;
+        ApiResult response = (ApiResult) obj;
         int i = TagsFragment.requestCode;
-        if (response instanceof Resource.Success) {
+        if (response instanceof ApiResult.Success) {
             Gson gson = new Gson();
-            String pagesValue = gson.toJson(((Resource.Success) response).data);
+            String pagesValue = gson.toJson(((ApiResult.Success) response).data);
             // The raw JSON is cached under "getTags" before parsing, so the cache is written even
             // if parsing fails. apply() writes asynchronously.
-            SharedPreferences settings = fragment.U0().getSharedPreferences("CMS_SHARED_PREFERENCES", 0);
+            SharedPreferences settings = fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0);
             settings.edit()
                     .putString("getTags", pagesValue)
                     .apply();
             // Any failure in parsing or binding is only printed. The list then keeps its previous
             // content, and the progress bar is still hidden below.
             try {
-                Type collectionType = new TagsTypeToken().getType();
+                Type collectionType = new TagListTypeToken().getType();
                 // The toJson/fromJson round trip turns the response data into a list of Tags via
                 // TagsTypeToken.
                 Object parsed = gson.fromJson(pagesValue, collectionType);
@@ -60,7 +60,7 @@ public final class TagsResultHandler implements v_2, ResultMapper {
                 int count = list.size();
                 String suffix = "e";
                 String message = count + suffix;
-                p0_2.b("CustomApp", message);
+                SentryLogcatAdapter.d("CustomApp", message);
                 // All four collections are replaced, so earlier results are dropped rather than
                 // merged.
                 fragment.tagsById = new HashMap<>();
@@ -104,7 +104,7 @@ public final class TagsResultHandler implements v_2, ResultMapper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (response instanceof Resource.Error) {
+        } else if (response instanceof ApiResult.Failure) {
             ((TagsBinding) fragment.getBinding()).tagsList.t();
         } else {
             ((TagsBinding) fragment.getBinding()).tagsList.t();
@@ -137,7 +137,7 @@ public final class TagsResultHandler implements v_2, ResultMapper {
             }
             success = true;
         } else {
-            p0_2.e("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.getException());
+            SentryLogcatAdapter.e("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.getException());
             success = false;
         }
         return success;

@@ -1,10 +1,16 @@
 package app.ui.handlers;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import io.sentry.android.core.SentryLogcatAdapter;
+
 /**
  * Roles depend on the callback invoked. a() expects first and second to be an update manager and a
  * SplashFragment. b() uses only second, as an io.sentry.x0_2.
  */
-public final class UpdateCheckCallback implements ia.f_2, io.sentry.w0_2.b_2 {
+public final class UpdateCheckCallback implements OnSuccessListener, io.sentry.w0_2.b_2 {
     public final Object first;
     public final Object second;
 
@@ -31,25 +37,24 @@ public final class UpdateCheckCallback implements ia.f_2, io.sentry.w0_2.b_2 {
         return number;
     }
 
-    @Override // ia.f_2
-    public final void a(Object obj) {
-        pb.b_2 updateManager = (pb.b_2) this.first;
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public final void onSuccess(Object obj) {
+        AppUpdateManager updateManager = (AppUpdateManager) this.first;
         SplashFragment splashFragment = (SplashFragment) this.second;
-        pb.a_2 updateInfo = (pb.a_2) obj;
-        io.sentry.android.core.p0_2.b("CustomApp", "Upddate " + updateInfo.b);
-        io.sentry.android.core.p0_2.b("CustomApp", "Upddate code " + updateInfo.a);
-        io.sentry.android.core.p0_2.b("CustomApp", "Upddate Allowed " + (updateInfo.a(pb.c_2.c(0).a()) != null));
+        AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
+        SentryLogcatAdapter.d("CustomApp", "Upddate " + updateInfo.updateAvailability());
+        SentryLogcatAdapter.d("CustomApp", "Upddate code " + updateInfo.availableVersionCode());
+        SentryLogcatAdapter.d("CustomApp", "Upddate Allowed " + updateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(0).build()));
         // The update flow starts only when updateInfo.b is 2 and the check in the condition
         // returns non-null. Otherwise startup goes straight to the main screen.
-        if (updateInfo.b == 2 && updateInfo.a(pb.c_2.c(0).a()) != null) {
-            io.sentry.android.core.p0_2.b("CustomApp", "Update available");
-            pb.o_2 optionsBuilder = pb.c_2.c(1);
-            optionsBuilder.b = true;
-            optionsBuilder.c = (byte) (optionsBuilder.c | 2);
-            updateManager.a(updateInfo, splashFragment.activityResultLauncher, optionsBuilder.a());
+        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(0).build())) {
+            SentryLogcatAdapter.d("CustomApp", "Update available");
+            AppUpdateOptions.Builder optionsBuilder = AppUpdateOptions.newBuilder(1);
+            optionsBuilder.setAllowAssetPackDeletion(true);
+            updateManager.startUpdateFlowForResult(updateInfo, splashFragment.getUpdateLauncher(), optionsBuilder.build());
             return;
         }
-        io.sentry.android.core.p0_2.b("CustomApp", "No Update available");
+        SentryLogcatAdapter.d("CustomApp", "No Update available");
         splashFragment.navigateToMain();
     }
 }

@@ -1,8 +1,10 @@
 package app.ui.handlers;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import util.MessageUtils;
 
-public final class UpdateErrorCallback implements ia.e_2, io.sentry.w0_2.b_2 {
+public final class UpdateErrorCallback implements OnFailureListener, io.sentry.w0_2.b_2 {
     public final Object target;
 
     public UpdateErrorCallback(Object target) {
@@ -18,8 +20,8 @@ public final class UpdateErrorCallback implements ia.e_2, io.sentry.w0_2.b_2 {
      * A failed update attempt must not block startup, so the message is shown and navigation to
      * main still happens.
      */
-    @Override // ia.e_2
-    public final void d(Exception exception) {
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public final void onFailure(Exception exception) {
         SplashFragment splashFragment = (SplashFragment) this.target;
         exception.printStackTrace();
         MessageUtils.showMessage(splashFragment, "Unable to update the app. Please try again later");

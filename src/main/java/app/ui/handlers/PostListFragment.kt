@@ -1,0 +1,75 @@
+package app.ui.handlers
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import app.common.SettingsManager
+import app.network.ApiClient
+import app.postlist.PostListCallback
+import app.prefs.PreferenceStore
+import app.splash.SplashRepository
+import app.viewmodel.FilterViewModel
+import com.affable.fleetableapp.databinding.FragmentPostListBinding
+import core.ApiResult
+
+/**
+ * The posts of the category in the arguments, fetched again whenever the chosen order, filter,
+ * categories or tags change. Chosen categories and tags come before the filter's, the filter's
+ * categories before the argument's.
+ */
+class PostListFragment : BaseFragment<FragmentPostListBinding, SplashRepository>(), PostListCallback {
+    private val filterViewModel: FilterViewModel by viewModels({ FilterViewModel })
+
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
+        FragmentPostListBinding.inflate(inflater, parent, false)
+
+    override fun createPresenter() = SplashRepository(ApiClient.getClient())
+
+    override fun onViewCreated(view: View) {
+        binding.postListView.setTitleHeading(arguments?.getString("postTitle").orEmpty())
+        binding.postListView.G = this
+        appViewModel.postsLiveData.observe(viewLifecycleOwner) { result ->
+            binding.progressBar.visibility = View.GONE
+            val posts = if (result is ApiResult.Success) result.data else emptyList()
+            binding.postListView.setPosts(posts.map { it.title.orEmpty() })
+        }
+        filterViewModel.sort.observe(viewLifecycleOwner) { onRefresh() }
+        filterViewModel.filter.observe(viewLifecycleOwner) { onRefresh() }
+        filterViewModel.categories.observe(viewLifecycleOwner) { onRefresh() }
+        filterViewModel.tags.observe(viewLifecycleOwner) { onRefresh() }
+        onRefresh()
+    }
+
+    private fun categoryIds(): ArrayList<String> = filterViewModel.categories.value.takeUnless { it.isNullOrEmpty() }
+        ?: filterViewModel.filter.value?.filterCategoryPostHashList.takeUnless { it.isNullOrEmpty() }
+        ?: arguments?.getStringArrayList("categoryId") ?: ArrayList()
+
+    private fun tagIds(): ArrayList<String> = filterViewModel.tags.value.takeUnless { it.isNullOrEmpty() }
+        ?: filterViewModel.filter.value?.filterTagPostHashList ?: ArrayList()
+
+    override fun onRefresh() {
+        binding.progressBar.visibility = View.VISIBLE
+        val order = when (filterViewModel.sort.value) {
+            SettingsManager.SortOrder.ASC -> "oldest"
+            SettingsManager.SortOrder.FEATURE -> "featured"
+            else -> "latest"
+        }
+        val fields = mapOf("categories" to categoryIds().joinToString(","), "tags" to tagIds().joinToString(","), "order" to order)
+        appViewModel.getPosts(PreferenceStore.read(requireContext(), "masterToken"), fields)
+    }
+
+    override fun onSortClicked() {
+        val args = Bundle()
+        args.putSerializable("sorting", filterViewModel.sort.value ?: SettingsManager.SortOrder.DESC)
+        openFragment(PostSortFragment().apply { arguments = args })
+    }
+
+    override fun onFilterClicked() {
+        val args = Bundle()
+        args.putStringArrayList("categoryId", categoryIds())
+        args.putStringArrayList("tagId", tagIds())
+        openFragment(FilterFragment().apply { arguments = args })
+    }
+}
