@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.common.SettingsManager
+import app.prefs.PreferenceStore
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import app.viewmodel.FilterViewModel
 import com.affable.fleetableapp.R
 import core.AppConstants
@@ -42,6 +46,14 @@ abstract class AppTest {
 
     @After
     fun stopApi() = api.stop()
+
+    /** A master token from the stand-in, for the default app, stored as start-up stores it. */
+    fun storeMasterToken() {
+        val request = Request.Builder().url(AppConstants.BASE_URL + "api/tokens")
+            .header("AmsClientID", AppConstants.defaultClientId).header("AmsClientSecret", AppConstants.defaultClientSecret).build()
+        val body = OkHttpClient().newCall(request).execute().body.string()
+        PreferenceStore.saveString(app, JsonParser.parseString(body).asJsonObject["master_token"].asString, "masterToken")
+    }
 
     /** Runs the main looper, its clock moving on, until the condition holds. */
     fun waitFor(what: String = "condition", condition: () -> Boolean) {
@@ -80,6 +92,13 @@ abstract class AppTest {
     fun find(view: View, text: String): View =
         findAll(view).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
             ?: throw AssertionError("no \"$text\" in ${texts(view)}")
+
+    /** Taps the text as a person would: the tap reaches the nearest view that listens for it. */
+    fun tap(root: View, text: String) {
+        var view = find(root, text)
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+    }
 
     private fun findAll(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { findAll(view.getChildAt(it)) } else emptyList()

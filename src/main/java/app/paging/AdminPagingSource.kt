@@ -7,7 +7,7 @@ import app.myapps.AMSItem
 import app.network.ApiService
 import core.AppConstants
 
-/** The admin's apps whose names hold the query, a page at a time; a refused admin token logs out. */
+/** The admin's apps whose names hold the query, PAGE_SIZE at a time; a refused admin token logs out. */
 class AdminPagingSource(
     private val api: ApiService,
     private val query: String,
@@ -15,7 +15,7 @@ class AdminPagingSource(
 ) : PagingSource<Int, AMSItem>() {
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, AMSItem> = try {
         val page = params.key ?: 1
-        val response = api.getApps("Bearer ${AppConstants.adminToken}", page, params.loadSize, query)
+        val response = api.getApps("Bearer ${AppConstants.adminToken}", page, PAGE_SIZE, query)
         val body = response.body()
         if (response.code() == 401) repository.logout()
         if (body == null) LoadResult.Error(IllegalStateException("HTTP ${response.code()}"))
@@ -25,4 +25,8 @@ class AdminPagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, AMSItem>): Int? = null
+
+    private companion object {
+        const val PAGE_SIZE = 20
+    }
 }
