@@ -39,7 +39,7 @@ class ViewHandlersTest : AppTest() {
             override fun onFilterClicked() {}
         }
         view.setPosts(listOf("One", "Two"))
-        val posts = ((view.getChildAt(2) as ScrollView).getChildAt(0) as GridLayout)
+        val posts = ((view.getChildAt(3) as ScrollView).getChildAt(0) as GridLayout)
         fun icon(button: android.widget.ImageView?) = shadowOf(button!!.drawable).createdFromResId
 
         view.gridButton!!.performClick()

@@ -9,7 +9,7 @@ import android.widget.TextView
 internal fun textButton(context: Context, text: CharSequence?, onClick: View.OnClickListener? = null) =
     TextView(context).apply {
         this.text = text
-        setPadding(24, 16, 24, 16)
+        setPadding(20, 16, 20, 16)
         textSize = 16f
         onClick?.let { setOnClickListener(it) }
     }

@@ -45,14 +45,16 @@ class AMSMyAppsView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         orientation = VERTICAL
-        val buttons = LinearLayout(context)
-        buttons.addView(textButton(context, "List") { show(mainListAdapter, LinearLayoutManager(context)); listener?.setupListView() })
-        buttons.addView(textButton(context, "Grid") { show(mainGridAdapter, GridLayoutManager(context, 2)); listener?.setupGridView() })
-        buttons.addView(textButton(context, "Open default app") { listener?.openDefaultApp() })
-        buttons.addView(textButton(context, "Open website") { listener?.openWebsite() })
-        buttons.addView(textButton(context, "Logout") { listener?.onLogoutClicked() })
+        val views = LinearLayout(context)
+        views.addView(textButton(context, "List") { show(mainListAdapter, LinearLayoutManager(context)); listener?.setupListView() })
+        views.addView(textButton(context, "Grid") { show(mainGridAdapter, GridLayoutManager(context, 2)); listener?.setupGridView() })
+        views.addView(textButton(context, "Logout") { listener?.onLogoutClicked() })
+        val links = LinearLayout(context)
+        links.addView(textButton(context, "Open default app") { listener?.openDefaultApp() })
+        links.addView(textButton(context, "Open website") { listener?.openWebsite() })
         addView(search, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-        addView(buttons)
+        addView(views)
+        addView(links)
         addView(apps, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
     }
 
