@@ -8,54 +8,46 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 
 public final class x0_2 {
+    private interface Read<T> {
+        T from(JsonReader reader) throws IOException;
+    }
+
     private final JsonReader reader;
 
     public x0_2(Reader in) {
         reader = new JsonReader(in);
     }
 
-    /** The next value as an int. */
-    public Integer b0() {
+    private <T> T read(Read<T> read) {
         try {
-            return reader.nextInt();
+            return read.from(reader);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The next value as an int. */
+    public Integer b0() {
+        return read(JsonReader::nextInt);
     }
 
     /** The next value as a long. */
     public Long V() {
-        try {
-            return reader.nextLong();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return read(JsonReader::nextLong);
     }
 
     /** The next value as a double. */
     public Double j0() {
-        try {
-            return reader.nextDouble();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return read(JsonReader::nextDouble);
     }
 
     /** The next value as a string. */
     public String E0() {
-        try {
-            return reader.nextString();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return read(JsonReader::nextString);
     }
 
     /** The next value as a boolean. */
     public Boolean E() {
-        try {
-            return reader.nextBoolean();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return read(JsonReader::nextBoolean);
     }
 }

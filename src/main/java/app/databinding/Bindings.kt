@@ -1,16 +1,12 @@
 package app.databinding
 
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
-import com.affable.fleetableapp.R
-import com.appmysite.baselibrary.custompages.AMSPageListView
+import com.affable.fleetableapp.databinding.FragmentPostCategoryBinding
 import com.appmysite.baselibrary.posts.AMSFilterSubListView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
@@ -62,27 +58,17 @@ class SplashBinding(private val rootView: ConstraintLayout) : ViewBinding {
 }
 
 /** The pages list, on the layout of the category list. */
-class PagesBinding(private val rootView: View, @JvmField val pageList: AMSPageListView, @JvmField val progressBar: ProgressBar) :
-    ViewBinding {
-    override fun getRoot() = rootView
-
-    companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): PagesBinding {
-            val view = inflater.inflate(R.layout.fragment_post_category, parent, false)
-            return PagesBinding(view, view.requireViewById(R.id.cust_all_pages_view), view.requireViewById(R.id.progressBar))
-        }
-    }
+class PagesBinding(binding: FragmentPostCategoryBinding) : ViewBinding by binding {
+    @JvmField
+    val pageList = binding.custAllPagesView
+    @JvmField
+    val progressBar = binding.progressBar
 }
 
 /** The tags list, on the layout of the category list. */
-class TagsBinding(private val rootView: View, @JvmField val tagsList: AMSPageListView, @JvmField val progressBar: ProgressBar) :
-    ViewBinding {
-    override fun getRoot() = rootView
-
-    companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): TagsBinding {
-            val view = inflater.inflate(R.layout.fragment_post_category, parent, false)
-            return TagsBinding(view, view.requireViewById(R.id.cust_all_pages_view), view.requireViewById(R.id.progressBar))
-        }
-    }
+class TagsBinding(binding: FragmentPostCategoryBinding) : ViewBinding by binding {
+    @JvmField
+    val tagsList = binding.custAllPagesView
+    @JvmField
+    val progressBar = binding.progressBar
 }

@@ -7,6 +7,7 @@ import app.databinding.PagesBinding
 import app.network.ApiClient
 import app.prefs.PreferenceStore
 import app.splash.SplashRepository
+import com.affable.fleetableapp.databinding.FragmentPostCategoryBinding
 import com.affable.fleetableapp.network.response.GetAllPagesResponseList
 import com.appmysite.baselibrary.custompages.AMSPageListValue
 import com.appmysite.baselibrary.custompages.PageListListener
@@ -17,7 +18,8 @@ class PagesFragment : BaseFragment<PagesBinding, SplashRepository>(), PageListLi
     @JvmField
     var pages: GetAllPagesResponseList? = null
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) = PagesBinding.inflate(inflater, parent)
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
+        PagesBinding(FragmentPostCategoryBinding.inflate(inflater, parent, false))
 
     override fun createPresenter() = SplashRepository(ApiClient.getClient())
 

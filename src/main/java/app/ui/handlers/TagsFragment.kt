@@ -8,6 +8,7 @@ import app.network.ApiClient
 import app.prefs.PreferenceStore
 import app.splash.SplashRepository
 import app.tags.TagItem
+import com.affable.fleetableapp.databinding.FragmentPostCategoryBinding
 import com.affable.fleetableapp.network.response.Tags
 import com.appmysite.baselibrary.custompages.PageListListener
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -23,7 +24,8 @@ class TagsFragment : BaseFragment<TagsBinding, SplashRepository>(), PageListList
     @JvmField
     var sortedTagItems = ArrayList<TagItem>()
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) = TagsBinding.inflate(inflater, parent)
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
+        TagsBinding(FragmentPostCategoryBinding.inflate(inflater, parent, false))
 
     override fun createPresenter() = SplashRepository(ApiClient.getClient())
 
