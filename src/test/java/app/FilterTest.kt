@@ -39,12 +39,13 @@ class FilterTest : AppTest() {
     private fun font(id: Int) = home.resources.getFont(id)
 
     @Test
-    fun twoChosenCategoriesFilterThePostsOnApply() {
+    fun twoChosenCategoriesAndATagFilterThePostsOnApply() {
         openFilterOnNews()
         pick("Category (1)", "Guides", "Recipes")
+        pick("Tags", "Autumn")
         tap(screen(), "APPLY")
         waitFor("the filtered posts") { shown(home) is PostListFragment && "Apple pie" in texts(screen()) }
-        assertEquals(listOf("Apple pie", "Cold soups"), texts(screen()).dropWhile { it != "Filter" }.drop(1))
+        assertEquals(listOf("Apple pie"), texts(screen()).dropWhile { it != "Filter" }.drop(1))
     }
 
     @Test

@@ -16,7 +16,7 @@ public final class AdapterDismissListener implements DialogInterface.OnDismissLi
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         // Runs on every dismissal of the dialog, whatever closed it, and signals the language
-        // adapter through its a field.
+        // adapter to bind its items again.
         RecyclerView.Adapter adapter = this.adapter;
         adapter.notifyDataSetChanged();
     }

@@ -10,7 +10,7 @@ import app.transport.PayloadEncoding;
 import retrofit2.Response;
 
 /**
- * The role depends on source: apply needs an EventStore, and d needs a MyAppsFragment.
+ * The role depends on source: apply needs an EventStore, and onChanged needs a MyAppsFragment.
  */
 public final class CursorResultHandler implements Observer, EventStore.Transform {
     public final Object source;

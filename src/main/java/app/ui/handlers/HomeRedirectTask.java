@@ -16,7 +16,7 @@ public final class HomeRedirectTask implements Runnable {
     public final void run() {
         int code = MainFragment.requestCode;
         MainFragment fragment = this.fragment;
-        // The redirect runs only when n0() is non-null and y0() is true; otherwise nothing
+        // The redirect runs only when getActivity() is non-null and isAdded() is true; otherwise nothing
         // happens.
         if (fragment.getActivity() != null && fragment.isAdded()) {
             Activity activity = fragment.requireActivity();

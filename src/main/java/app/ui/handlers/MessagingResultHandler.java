@@ -12,7 +12,7 @@ import app.messaging.TopicSync;
 import app.tasks.SuccessCallback;
 
 /**
- * The role depends on source: onSuccess needs a FirebaseMessaging, and d needs a PagesFragment.
+ * The role depends on source: onSuccess needs a FirebaseMessaging, and onChanged needs a PagesFragment.
  */
 public final class MessagingResultHandler implements Observer, SuccessCallback {
     public final Object source;

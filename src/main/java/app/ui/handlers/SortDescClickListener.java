@@ -7,8 +7,8 @@ import app.common.SettingsManager;
 import com.affable.fleetableapp.ui.activities.HomeActivity;
 
 /**
- * Sets descending sort on the fragment's FilterViewModel, then calls L on the host. T0() must
- * return a HomeActivity, or the cast fails.
+ * Sets descending sort on the fragment's FilterViewModel, then calls dismissFragment on the host.
+ * requireActivity() must return a HomeActivity, or the cast fails.
  */
 public final class SortDescClickListener implements View.OnClickListener {
     public final PostSortFragment fragment;

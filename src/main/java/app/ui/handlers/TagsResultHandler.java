@@ -26,7 +26,7 @@ import app.tasks.TaskResult;
 import io.sentry.android.core.SentryLogcatAdapter;
 
 /**
- * The role depends on source: d needs a TagsFragment, and map needs a ReportCoordinator.
+ * The role depends on source: onChanged needs a TagsFragment, and map needs a ReportCoordinator.
  */
 public final class TagsResultHandler implements Observer, ResultMapper {
     public final Object source;

@@ -7,7 +7,7 @@ import com.google.android.play.core.appupdate.AppUpdateOptions;
 import io.sentry.android.core.SentryLogcatAdapter;
 
 /**
- * Roles depend on the callback invoked. a() expects first and second to be an update manager and a
+ * Roles depend on the callback invoked. onSuccess() expects first and second to be an update manager and a
  * SplashFragment. b() uses only second, as an io.sentry.x0_2.
  */
 public final class UpdateCheckCallback implements OnSuccessListener, io.sentry.w0_2.b_2 {
@@ -45,8 +45,8 @@ public final class UpdateCheckCallback implements OnSuccessListener, io.sentry.w
         SentryLogcatAdapter.d("CustomApp", "Upddate " + updateInfo.updateAvailability());
         SentryLogcatAdapter.d("CustomApp", "Upddate code " + updateInfo.availableVersionCode());
         SentryLogcatAdapter.d("CustomApp", "Upddate Allowed " + updateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(0).build()));
-        // The update flow starts only when updateInfo.b is 2 and the check in the condition
-        // returns non-null. Otherwise startup goes straight to the main screen.
+        // The update flow starts only when updateAvailability() is 2 and a flexible update is
+        // allowed. Otherwise startup goes straight to the main screen.
         if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(0).build())) {
             SentryLogcatAdapter.d("CustomApp", "Update available");
             AppUpdateOptions.Builder optionsBuilder = AppUpdateOptions.newBuilder(1);
