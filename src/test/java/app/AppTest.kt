@@ -57,7 +57,8 @@ abstract class AppTest {
 
     /** Runs the main looper, its clock moving on, until the condition holds. */
     fun waitFor(what: String = "condition", condition: () -> Boolean) {
-        repeat(400) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(5)
