@@ -21,6 +21,7 @@ import core.ApiResult
  */
 class PostListFragment : BaseFragment<FragmentPostListBinding, SplashRepository>(), PostListCallback {
     private val filterViewModel: FilterViewModel by viewModels({ FilterViewModel })
+    private val refresh = Runnable { onRefresh() }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
         FragmentPostListBinding.inflate(inflater, parent, false)
@@ -35,11 +36,17 @@ class PostListFragment : BaseFragment<FragmentPostListBinding, SplashRepository>
             val posts = if (result is ApiResult.Success) result.data else emptyList()
             binding.postListView.setPosts(posts.map { it.title.orEmpty() })
         }
-        filterViewModel.sort.observe(viewLifecycleOwner) { onRefresh() }
-        filterViewModel.filter.observe(viewLifecycleOwner) { onRefresh() }
-        filterViewModel.categories.observe(viewLifecycleOwner) { onRefresh() }
-        filterViewModel.tags.observe(viewLifecycleOwner) { onRefresh() }
-        onRefresh()
+        filterViewModel.sort.observe(viewLifecycleOwner) { refreshSoon() }
+        filterViewModel.filter.observe(viewLifecycleOwner) { refreshSoon() }
+        filterViewModel.categories.observe(viewLifecycleOwner) { refreshSoon() }
+        filterViewModel.tags.observe(viewLifecycleOwner) { refreshSoon() }
+        refreshSoon()
+    }
+
+    /** One fetch for all the changes of this turn of the main loop, such as the values a new view receives at once. */
+    private fun refreshSoon() {
+        binding.root.removeCallbacks(refresh)
+        binding.root.post(refresh)
     }
 
     private fun categoryIds(): ArrayList<String> = filterViewModel.categories.value.takeUnless { it.isNullOrEmpty() }
