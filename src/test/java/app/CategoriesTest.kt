@@ -30,7 +30,7 @@ class CategoriesTest : AppTest() {
         waitFor("after $text") { shown(home)?.view != null && until(texts(screen())) }
     }
 
-    private fun posts() = texts(screen()).dropWhile { it != "Filter" }.drop(1)
+    private fun posts(shown: List<String> = texts(screen())) = shown.dropWhile { it != "Filter" }.drop(1)
 
     @Test
     fun categoriesOpenTheirLevelsAndThePostsOfOneInTheOrderPicked() {
@@ -43,12 +43,10 @@ class CategoriesTest : AppTest() {
 
         tap("Sort") { shown(home) is PostSortFragment }
         assertEquals(home.resources.getFont(R.font.poppinssemibold), (find(screen(), "Latest") as TextView).typeface)
-        tap("Oldest") { "Market opens on Sunday" in it }
-        assertEquals(listOf("Market opens on Sunday", "New bus lines"), posts())
+        tap("Oldest") { posts(it) == listOf("Market opens on Sunday", "New bus lines") }
         tap("Sort") { shown(home) is PostSortFragment }
         assertEquals(home.resources.getFont(R.font.poppinssemibold), (find(screen(), "Oldest") as TextView).typeface)
-        tap("Featured") { "New bus lines" in it }
-        assertEquals(listOf("New bus lines", "Market opens on Sunday"), posts())
+        tap("Featured") { posts(it) == listOf("New bus lines", "Market opens on Sunday") }
     }
 
     @Test

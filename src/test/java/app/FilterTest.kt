@@ -44,8 +44,7 @@ class FilterTest : AppTest() {
         pick("Category (1)", "Guides", "Recipes")
         pick("Tags", "Autumn")
         tap(screen(), "APPLY")
-        waitFor("the filtered posts") { shown(home) is PostListFragment && "Apple pie" in texts(screen()) }
-        assertEquals(listOf("Apple pie"), texts(screen()).dropWhile { it != "Filter" }.drop(1))
+        waitFor("only Apple pie") { shown(home) is PostListFragment && texts(screen()).dropWhile { it != "Filter" }.drop(1) == listOf("Apple pie") }
     }
 
     @Test
