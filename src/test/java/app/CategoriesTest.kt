@@ -49,6 +49,24 @@ class CategoriesTest : AppTest() {
         tap("Featured") { posts(it) == listOf("New bus lines", "Market opens on Sunday") }
     }
 
+    private fun back(until: (List<String>) -> Boolean) {
+        home.onBackPressedDispatcher.onBackPressed()
+        waitFor("after Back") { shown(home)?.view != null && until(texts(screen())) }
+    }
+
+    @Test
+    fun backShowsTheLevelThatADeeperLevelOrItsPostsCameFrom() {
+        val top = openHome()
+        tap(">") { "Local news" in it }
+        val news = texts(screen())
+        tap(">") { "City hall" in it }
+        assertEquals(listOf("Local news", "City hall"), texts(screen()))
+        back { it == news }
+        tap("World news") { "Elections abroad" in it }
+        back { it == news }
+        back { it == top }
+    }
+
     @Test
     fun childrenLinkToParentsOneLevelUpAndAGapEndsTheLinking() {
         api.data.add("categories", JsonParser.parseString(

@@ -1,5 +1,8 @@
 package app
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.prefs.PreferenceStore
@@ -25,26 +28,38 @@ class FilterTest : AppTest() {
         waitFor("the filter") { shown(home) is FilterFragment && shown(home)!!.view != null }
     }
 
-    /** Opens a picker from the filter, checks the items and goes back. */
-    private fun pick(row: String, vararg items: String) {
+    /** Opens a picker from the filter, sees the filter's selection checked there, checks the items and goes back. */
+    private fun pick(row: String, selected: List<String>, vararg items: String) {
         tap(screen(), row)
         val picker = launch(startedIntent()!!)
-        waitFor("the picker's items") { items.all { it in texts(screen(picker)) } }
+        waitFor("the picker's items") { (selected + items).all { it in texts(screen(picker)) } }
+        assertEquals(selected.toSet(), checked(screen(picker)).toSet())
         items.forEach { tap(screen(picker), it) }
         tap(screen(picker), "Back")
         waitFor("the picker to close") { picker.isFinishing }
+    }
+
+    private fun checked(view: View): List<String> = when (view) {
+        is CheckBox -> listOf(view.text.toString()).filter { view.isChecked }
+        is ViewGroup -> (0 until view.childCount).flatMap { checked(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun label(text: String) = find(screen(), text) as TextView
     private fun font(id: Int) = home.resources.getFont(id)
 
     @Test
-    fun twoChosenCategoriesAndATagFilterThePostsOnApply() {
+    fun thePickersOpenWithTheFiltersSelectionAndApplyFiltersThePosts() {
         openFilterOnNews()
-        pick("Category (1)", "Guides", "Recipes")
-        pick("Tags", "Autumn")
+        pick("Category (1)", listOf("News"), "Guides")
+        pick("Tags", emptyList(), "Autumn")
         tap(screen(), "APPLY")
-        waitFor("only Apple pie") { shown(home) is PostListFragment && texts(screen()).dropWhile { it != "Filter" }.drop(1) == listOf("Apple pie") }
+        waitFor("the posts of News or Guides tagged Autumn") {
+            shown(home) is PostListFragment && texts(screen()).dropWhile { it != "Filter" }.drop(1) == listOf("New bus lines", "Elections abroad", "Apple pie")
+        }
+        tap(screen(), "Filter")
+        waitFor("the filter") { shown(home) is FilterFragment && shown(home)!!.view != null }
+        pick("Tags(1)", listOf("Autumn"))
     }
 
     @Test
@@ -52,8 +67,8 @@ class FilterTest : AppTest() {
         openFilterOnNews()
         assertEquals(font(R.font.poppinssemibold), label("Category (1)").typeface)
         assertEquals(font(R.font.poppinsregular), label("Tags").typeface)
-        pick("Category (1)", "Guides", "Recipes")
-        pick("Tags", "Events")
+        pick("Category (1)", listOf("News"), "Guides")
+        pick("Tags", emptyList(), "Events")
         assertEquals(font(R.font.poppinssemibold), label("Category (2)").typeface)
         assertEquals(font(R.font.poppinssemibold), label("Tags(1)").typeface)
         tap(screen(), "Clear")

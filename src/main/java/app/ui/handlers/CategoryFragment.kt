@@ -31,6 +31,7 @@ import java.util.HashMap
 /**
  * Lists categories. The top level is fetched with the master token. Opening a child level creates
  * a new instance of this fragment, which reads its list from SettingsManager.instance.pages.
+ * It keeps that list, so that its view shows the same level again when Back re-creates it.
  */
 class CategoryFragment : BaseFragment<FragmentPostCategoryBinding, SplashRepository>(), PageListListener {
     private var masterToken: String? = null
@@ -104,7 +105,7 @@ class CategoryFragment : BaseFragment<FragmentPostCategoryBinding, SplashReposit
                 // token.
                 if (isFromCategory) {
                     if (SettingsManager.instance == null) SettingsManager.instance = SettingsManager()
-                    pageList = SettingsManager.instance!!.pages!!
+                    pageList = pageList ?: SettingsManager.instance!!.pages!!
                     binding.custAllPagesView.setPageList(pageList as MutableList<AMSPageListValue>)
                     binding.custAllPagesView.setPageListener(this)
                     binding.custAllPagesView.setTitleHeading(categoryTitle!!)
