@@ -101,6 +101,6 @@ abstract class AppTest {
         view.performClick()
     }
 
-    private fun findAll(view: View): List<View> =
+    fun findAll(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { findAll(view.getChildAt(it)) } else emptyList()
 }

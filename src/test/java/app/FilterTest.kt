@@ -1,7 +1,6 @@
 package app
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -24,6 +23,10 @@ class FilterTest : AppTest() {
         waitFor("categories") { "News" in texts(screen()) }
         tap(screen(), "News")
         waitFor("posts") { "New bus lines" in texts(screen()) }
+        openFilter()
+    }
+
+    private fun openFilter() {
         tap(screen(), "Filter")
         waitFor("the filter") { shown(home) is FilterFragment && shown(home)!!.view != null }
     }
@@ -39,11 +42,7 @@ class FilterTest : AppTest() {
         waitFor("the picker to close") { picker.isFinishing }
     }
 
-    private fun checked(view: View): List<String> = when (view) {
-        is CheckBox -> listOf(view.text.toString()).filter { view.isChecked }
-        is ViewGroup -> (0 until view.childCount).flatMap { checked(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun checked(view: View) = findAll(view).filterIsInstance<CheckBox>().filter { it.isChecked }.map { it.text.toString() }
 
     private fun label(text: String) = find(screen(), text) as TextView
     private fun font(id: Int) = home.resources.getFont(id)
@@ -57,8 +56,7 @@ class FilterTest : AppTest() {
         waitFor("the posts of News or Guides tagged Autumn") {
             shown(home) is PostListFragment && texts(screen()).dropWhile { it != "Filter" }.drop(1) == listOf("New bus lines", "Elections abroad", "Apple pie")
         }
-        tap(screen(), "Filter")
-        waitFor("the filter") { shown(home) is FilterFragment && shown(home)!!.view != null }
+        openFilter()
         pick("Tags(1)", listOf("Autumn"))
     }
 
