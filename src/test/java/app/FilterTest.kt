@@ -48,7 +48,7 @@ class FilterTest : AppTest() {
     private fun font(id: Int) = home.resources.getFont(id)
 
     @Test
-    fun thePickersOpenWithTheFiltersSelectionAndApplyFiltersThePosts() {
+    fun thePickersOpenWithTheFiltersSelectionAndApplyFiltersThatListOnly() {
         openFilterOnNews()
         pick("Category (1)", listOf("News"), "Guides")
         pick("Tags", emptyList(), "Autumn")
@@ -58,6 +58,10 @@ class FilterTest : AppTest() {
         }
         openFilter()
         pick("Tags(1)", listOf("Autumn"))
+        repeat(2) { home.onBackPressedDispatcher.onBackPressed() }
+        waitFor("the categories") { "Guides" in texts(screen()) }
+        tap(screen(), "Guides")
+        waitFor("all of Guides's posts, unfiltered") { texts(screen()).dropWhile { it != "Filter" }.drop(1) == listOf("Apple pie", "Cold soups") }
     }
 
     @Test

@@ -21,12 +21,18 @@ import core.ApiResult
  */
 class PostListFragment : BaseFragment<FragmentPostListBinding, SplashRepository>(), PostListCallback {
     private val filterViewModel: FilterViewModel by viewModels({ FilterViewModel })
-    private val refresh = Runnable { onRefresh() }
+    private val refresh = Runnable { if (view != null) onRefresh() }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
         FragmentPostListBinding.inflate(inflater, parent, false)
 
     override fun createPresenter() = SplashRepository(ApiClient.getClient())
+
+    /** A category's posts open in the default order with no filter; what was picked for another category's posts stays there. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) FilterViewModel.viewModelStore.clear()
+        super.onCreate(savedInstanceState)
+    }
 
     override fun onViewCreated(view: View) {
         binding.postListView.setTitleHeading(arguments?.getString("postTitle").orEmpty())
@@ -43,7 +49,7 @@ class PostListFragment : BaseFragment<FragmentPostListBinding, SplashRepository>
         refreshSoon()
     }
 
-    /** One fetch for all the changes of this turn of the main loop, such as the values a new view receives at once. */
+    /** One fetch for all the changes of this turn of the main loop, such as the values a new view receives at once; none once the view is gone. */
     private fun refreshSoon() {
         binding.root.removeCallbacks(refresh)
         binding.root.post(refresh)
