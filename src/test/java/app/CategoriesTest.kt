@@ -68,11 +68,11 @@ class CategoriesTest : AppTest() {
     }
 
     @Test
-    fun childrenLinkToParentsOneLevelUpAndAGapEndsTheLinking() {
+    fun childrenLinkToParentsOneLevelUpOneWithoutALevelIsAtTheTopAndAGapEndsTheLinking() {
         api.data.add("categories", JsonParser.parseString(
             """[{"id":"a","name":"A","level":0},{"id":"b","name":"B","level":1,"parent":"a"},
-               {"id":"c","name":"C","level":1,"parent":"none"}]"""))
-        openHome()
+               {"id":"c","name":"C","level":1,"parent":"none"},{"id":"e","name":"E"}]"""))
+        assertEquals(listOf("Category", "A", ">", "E"), openHome())
         tap(">") { "B" in it }
         assertEquals(listOf("A", "B"), texts(screen()))
 

@@ -218,12 +218,13 @@ class CategoryFragment : BaseFragment<FragmentPostCategoryBinding, SplashReposit
 
     override fun createPresenter() = SplashRepository(ApiClient.getClient() as ApiService)
 
-    // Adds the category to the map of its own level, trying the next level while the level does not match
+    // Adds the category to the map of its own level, trying the next level while its level is
+    // higher. A missing or lower level is taken as the level tried.
     fun addCategoryAtLevel(category: Categories, level: Int) {
         try {
             val pageListValue = AMSPageListValue()
             val catLevel = category.level
-            if (catLevel == null || catLevel.toInt() != level) {
+            if (catLevel != null && catLevel.toInt() > level) {
                 addCategoryAtLevel(category, level + 1)
                 return
             }

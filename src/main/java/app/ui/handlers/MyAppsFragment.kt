@@ -119,9 +119,9 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener,MyAppsCallbacks {
     }
 
     override fun setupListView() {
-        // Collection runs in lifecycleScope and stops when the fragment is destroyed. Each call
+        // Collection runs in the view's lifecycleScope and stops when the view is destroyed. Each call
         // starts another collector on pagingFlow.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pagingFlow.collect {
                 amsApp.mainListAdapter.submitData(it)
             }
@@ -129,7 +129,7 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener,MyAppsCallbacks {
     }
 
     override fun setupGridView() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pagingFlow.collect {
                 amsApp.mainGridAdapter.submitData(it)
             }
