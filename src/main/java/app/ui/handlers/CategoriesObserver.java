@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import java.util.ArrayList;
 import io.sentry.android.core.SentryLogcatAdapter;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public final class CategoriesObserver implements androidx.lifecycle.Observer {
             String json = new Gson().toJson(((ApiResult.Success) result).data);
             // The raw JSON is stored under "getCategory" before parsing, so it is kept even when
             // parsing fails.
-            SharedPreferences.Editor edit = this.fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+            SharedPreferences.Editor edit = this.fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
             edit.putString("getCategory", json);
             edit.apply();
             try {
@@ -50,13 +51,13 @@ public final class CategoriesObserver implements androidx.lifecycle.Observer {
             this.fragment.requireActivity();
             View view = this.fragment.getView();
             if (view != null) {
-                Snackbar.make(view, "Please try again later!", -1).show();
+                Snackbar.make(view, "Please try again later!", Snackbar.LENGTH_SHORT).show();
             }
         } else {
             this.fragment.requireActivity();
             View view2 = this.fragment.getView();
             if (view2 != null) {
-                Snackbar.make(view2, "Please try again later!", -1).show();
+                Snackbar.make(view2, "Please try again later!", Snackbar.LENGTH_SHORT).show();
             }
         }
         ((CategoryFilterBinding) this.fragment.getBinding()).progressBar.setVisibility(8);

@@ -107,7 +107,7 @@ public final class InitCheckObserver implements Continuation, x1_2, androidx.lif
             splashFragment.requireActivity();
             View view = splashFragment.getView();
             if (view != null) {
-                Snackbar.make(view, "Please try again later!", -1).show();
+                Snackbar.make(view, "Please try again later!", Snackbar.LENGTH_SHORT).show();
                 return;
             }
             return;
@@ -137,7 +137,7 @@ public final class InitCheckObserver implements Continuation, x1_2, androidx.lif
         splashFragment.requireActivity();
         View errorView = splashFragment.getView();
         if (errorView != null) {
-            Snackbar.make(errorView, "Please try again later!", -1).show();
+            Snackbar.make(errorView, "Please try again later!", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

@@ -40,7 +40,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 try {
                     // If ANDROID_ID is null, string concatenation puts the literal "null" into the
                     // deviceid parameter.
-                    String androidId = Settings.Secure.getString(gettingStartedFragment.requireActivity().getContentResolver(), "android_id");
+                    String androidId = Settings.Secure.getString(gettingStartedFragment.requireActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                     Context context = gettingStartedFragment.requireContext();
                     String url = AppConstants.BASE_URL + "sign-in?deviceid=" + androidId;
                     CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();

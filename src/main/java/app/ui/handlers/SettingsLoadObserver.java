@@ -103,7 +103,7 @@ public final class SettingsLoadObserver implements d9.b_2.a_2, androidx.lifecycl
             splashFragment.requireActivity();
             View view = splashFragment.getView();
             if (view != null) {
-                Snackbar.make(view, "Please try again later!", -1).show();
+                Snackbar.make(view, "Please try again later!", Snackbar.LENGTH_SHORT).show();
             }
         } else {
             ApiResult.Failure failure = (ApiResult.Failure) result;
@@ -123,9 +123,9 @@ public final class SettingsLoadObserver implements d9.b_2.a_2, androidx.lifecycl
             }
             // "0" is the fallback when the key is absent. Stored settings count only when the
             // value is neither "0" nor empty.
-            boolean hasStoredSettings = String.valueOf(splashFragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("settingsData", "0")).length() > 0;
+            boolean hasStoredSettings = PreferenceStore.read(splashFragment.requireContext(), "settingsData").length() > 0;
             // Without previously stored settings the app cannot continue
-            if (Objects.equals(String.valueOf(splashFragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("settingsData", "0")), "0") || !hasStoredSettings) {
+            if (Objects.equals(PreferenceStore.read(splashFragment.requireContext(), "settingsData"), "0") || !hasStoredSettings) {
                 FragmentActivity activity = splashFragment.requireActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("Please try again later!");

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.Observer;
@@ -45,7 +46,7 @@ public final class TagsResultHandler implements Observer, ResultMapper {
             String pagesValue = gson.toJson(((ApiResult.Success) response).data);
             // The raw JSON is cached under "getTags" before parsing, so the cache is written even
             // if parsing fails. apply() writes asynchronously.
-            SharedPreferences settings = fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0);
+            SharedPreferences settings = fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE);
             settings.edit()
                     .putString("getTags", pagesValue)
                     .apply();
