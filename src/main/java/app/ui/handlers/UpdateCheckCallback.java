@@ -4,6 +4,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import io.sentry.android.core.SentryLogcatAdapter;
 
 /**
@@ -44,14 +46,13 @@ public final class UpdateCheckCallback implements OnSuccessListener, io.sentry.w
         AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
         SentryLogcatAdapter.d("CustomApp", "Upddate " + updateInfo.updateAvailability());
         SentryLogcatAdapter.d("CustomApp", "Upddate code " + updateInfo.availableVersionCode());
-        SentryLogcatAdapter.d("CustomApp", "Upddate Allowed " + updateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(0).build()));
-        // The update flow starts only when updateAvailability() is 2 and a flexible update is
+        SentryLogcatAdapter.d("CustomApp", "Upddate Allowed " + updateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build()));
+        // The update flow starts only when an update is available and a flexible update is
         // allowed. Otherwise startup goes straight to the main screen.
-        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(0).build())) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build())) {
             SentryLogcatAdapter.d("CustomApp", "Update available");
-            AppUpdateOptions.Builder optionsBuilder = AppUpdateOptions.newBuilder(1);
-            optionsBuilder.setAllowAssetPackDeletion(true);
-            updateManager.startUpdateFlowForResult(updateInfo, splashFragment.getUpdateLauncher(), optionsBuilder.build());
+            updateManager.startUpdateFlowForResult(updateInfo, splashFragment.getUpdateLauncher(),
+                    AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).setAllowAssetPackDeletion(true).build());
             return;
         }
         SentryLogcatAdapter.d("CustomApp", "No Update available");
