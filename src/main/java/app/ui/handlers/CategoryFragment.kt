@@ -139,7 +139,7 @@ class CategoryFragment : BaseFragment<FragmentPostCategoryBinding, SplashReposit
             }
             // Each category goes to its level's map, children are linked to their parents, and the
             // top level is shown.
-            (appViewModel as AppViewModel).categoriesLiveData.observe(viewLifecycleOwner) { result ->
+            appViewModel.categoriesLiveData.observe(viewLifecycleOwner) { result ->
                 binding.progressBar.visibility = View.GONE
                 if (result is ApiResult.Success) {
                     val gson = Gson()
@@ -154,7 +154,7 @@ class CategoryFragment : BaseFragment<FragmentPostCategoryBinding, SplashReposit
                     binding.custAllPagesView.t()
                 }
             }
-            (appViewModel as AppViewModel).tokenLiveData.observe(viewLifecycleOwner) { masterTokenData: String? ->
+            appViewModel.tokenLiveData.observe(viewLifecycleOwner) { masterTokenData: String? ->
                 masterToken = masterTokenData
                 if (!masterToken.isNullOrEmpty()) binding.progressBar.visibility = View.VISIBLE
                 fetchCategories(masterToken!!)
@@ -177,7 +177,7 @@ class CategoryFragment : BaseFragment<FragmentPostCategoryBinding, SplashReposit
                 isConnected = true
             }
         }
-        if (isConnected) (appViewModel as AppViewModel).getCategories(
+        if (isConnected) appViewModel.getCategories(
             masterToken
         )
         else {

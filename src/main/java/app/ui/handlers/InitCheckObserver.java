@@ -78,8 +78,7 @@ public final class InitCheckObserver implements Continuation, x1_2, androidx.lif
                     if (SettingsManager.instance == null) {
                         SettingsManager.instance = new SettingsManager();
                     }
-                    SettingsManager settingsCache = SettingsManager.instance;
-                    SettingsResponse settingsResponse = settingsCache.getSettingsResponse(splashFragment.requireContext());
+                    SettingsResponse settingsResponse = SettingsManager.instance.getSettingsResponse(splashFragment.requireContext());
                     // Stored settings are still current when both id and init timestamp match the init response
                     if (settingsResponse != null && settingsResponse.get_id() != null
                             && settingsResponse.getInit_updated_at() != null
@@ -90,20 +89,20 @@ public final class InitCheckObserver implements Continuation, x1_2, androidx.lif
                         // Settings are current, so the settings fetch is skipped.
                         splashFragment.checkForceUpdate();
                     } else {
-                        ((AppViewModel) splashFragment.getViewModel()).getSettings(AppConstants.MASTER_TOKEN);
+                        splashFragment.getViewModel().getSettings(AppConstants.MASTER_TOKEN);
                     }
                 } else {
-                    ((AppViewModel) splashFragment.getViewModel()).getSettings(AppConstants.MASTER_TOKEN);
+                    splashFragment.getViewModel().getSettings(AppConstants.MASTER_TOKEN);
                 }
             } catch (Exception e) {
-                ((AppViewModel) splashFragment.getViewModel()).getSettings(AppConstants.MASTER_TOKEN);
+                splashFragment.getViewModel().getSettings(AppConstants.MASTER_TOKEN);
             }
             return;
         }
         // A result that is neither Success nor Failure still fetches settings, then shows the
         // retry snackbar.
         if (!(result instanceof ApiResult.Failure)) {
-            ((AppViewModel) splashFragment.getViewModel()).getSettings(AppConstants.MASTER_TOKEN);
+            splashFragment.getViewModel().getSettings(AppConstants.MASTER_TOKEN);
             splashFragment.requireActivity();
             View view = splashFragment.getView();
             if (view != null) {
@@ -127,12 +126,12 @@ public final class InitCheckObserver implements Continuation, x1_2, androidx.lif
                     message = null;
                 }
                 if (String.valueOf(message).equalsIgnoreCase("Unauthenticated. Invalid Master token.")) {
-                    ((AppViewModel) splashFragment.getViewModel()).handleInvalidToken();
+                    splashFragment.getViewModel().handleInvalidToken();
                     return;
                 }
             }
         }
-        ((AppViewModel) splashFragment.getViewModel()).getSettings(AppConstants.MASTER_TOKEN);
+        splashFragment.getViewModel().getSettings(AppConstants.MASTER_TOKEN);
         // The snackbar appears only while the fragment has a view.
         splashFragment.requireActivity();
         View errorView = splashFragment.getView();

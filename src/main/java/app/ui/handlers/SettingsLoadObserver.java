@@ -54,23 +54,21 @@ public final class SettingsLoadObserver implements d9.b_2.a_2, androidx.lifecycl
             if (SettingsManager.instance == null) {
                 SettingsManager.instance = new SettingsManager();
             }
-            SettingsManager settingsCache = SettingsManager.instance;
             // The old stored copy and the in-memory cache are cleared before the new JSON is
             // saved, so the getSettings call below reads the fresh data, not stale cached
             // settings.
-            settingsCache.settingsData = null;
+            SettingsManager.instance.settingsData = null;
             String json = new Gson().toJson(((ApiResult.Success) result).data);
             PreferenceStore.saveString(splashFragment.requireContext(), json, "settingsData");
             String localLanguage = PreferenceStore.read(splashFragment.requireContext(), "langLocal");
             if (SettingsManager.instance == null) {
                 SettingsManager.instance = new SettingsManager();
             }
-            SettingsManager settingsCache2 = SettingsManager.instance;
-            SettingsResponse settingsResponse = settingsCache2.getSettingsResponse(splashFragment.requireContext());
+            SettingsResponse settingsResponse = SettingsManager.instance.getSettingsResponse(splashFragment.requireContext());
             // "0" and the empty string both mean no user-chosen language. Only then is the server
             // default applied.
             boolean hasLocalLanguage = localLanguage.length() > 0;
-            if (!Objects.equals(localLanguage, "0") & hasLocalLanguage) {
+            if (!Objects.equals(localLanguage, "0") && hasLocalLanguage) {
                 SentryLogcatAdapter.d("CustomApp", "Language set");
             } else if (settingsResponse != null) {
                 try {
@@ -117,7 +115,7 @@ public final class SettingsLoadObserver implements d9.b_2.a_2, androidx.lifecycl
                     message = null;
                 }
                 if (String.valueOf(message).equalsIgnoreCase("Unauthenticated. Invalid Master token.")) {
-                    ((AppViewModel) splashFragment.getViewModel()).handleInvalidToken();
+                    splashFragment.getViewModel().handleInvalidToken();
                     return;
                 }
             }
